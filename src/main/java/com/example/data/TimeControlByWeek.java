@@ -1,0 +1,158 @@
+package com.example.data;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class TimeControlByWeek extends TimeControl {
+
+	private int Num=0;//定时器序号
+	/**
+	 * 253 is 0xFD, the same value the "fd" strings below hold as hex text.
+	 */
+	private int isActivate=253;//定时器打开时的状态标识
+	private String startHour="fd";//开始播放效果时计时器的小时数
+    private String startMinute="fd";//开始播放效果时计时器的分钟数
+    private String endHour="fd";//播放效果结束时定时器的小时数
+    private String endMinute="fd";//播放效果结束时定时器的分钟数
+    private int[] weekList=new int[7];//定时器执行的星期
+    private ArrayList<String> modeList;//时间定时效果序号（数组形式）
+    
+    public TimeControlByWeek(){
+    	modeList = new ArrayList<String>();
+    }
+    /**
+     * Copies every field into new objects; weekList is always seven slots, zero if the source is
+     * null, and a source longer than seven throws.
+     */
+    public TimeControlByWeek(TimeControlByWeek data){
+    	Num=data.Num;
+		isActivate=data.isActivate;
+		startHour=new String(data.startHour);
+		startMinute=new String(data.startMinute);
+		endHour=new String(data.endHour);
+		endMinute=new String(data.endMinute);
+		int[] t =new int[7];
+		if(data.weekList!=null){
+			for(int i=0;i<data.weekList.length;i++){
+				t[i]=data.weekList[i];
+			}
+		}
+		weekList=t;
+		ArrayList<String> temp=new ArrayList<String>();
+		if(data.modeList!=null){
+			for(String s:data.modeList){
+				temp.add(s);
+			}
+		}
+		modeList=temp;
+    }
+    
+    /**
+     * Fills every weekday slot with 253, the same 0xFD marker.
+     */
+    public void setweeklistnull(){
+    	for(int i=0;i<weekList.length;i++){
+			weekList[i]=253;
+		}
+    }
+    
+    /**
+     * Returns the stored array itself, so caller changes alter this timer.
+     */
+    public int[] getWeekList() {
+		return weekList;
+	}
+
+	public void setWeekList(int[] weekList) {
+		this.weekList = weekList;
+	}
+
+	public ArrayList<String> getModeList() {
+		return modeList;
+	}
+
+	public void setModeList(ArrayList<String> modeList) {
+		this.modeList = modeList;
+	}
+
+	public int isActivate() {
+		return isActivate;
+	}
+
+	public void setActivate(int isActivate) {
+		this.isActivate = isActivate;
+	}
+
+	public String getStartHour() {
+		return startHour;
+	}
+	
+	public void setStartHour(String startHour) {
+		this.startHour = startHour;
+	}
+	
+	public String getStartMinute() {
+		return startMinute;
+	}
+	public void setStartMinute(String startMinute) {
+		this.startMinute = startMinute;
+	}
+	public String getEndHour() {
+		return endHour;
+	}
+	public void setEndHour(String endHour) {
+		this.endHour = endHour;
+	}
+	public String getEndMinute() {
+		return endMinute;
+	}
+	public void setEndMinute(String endMinute) {
+		this.endMinute = endMinute;
+	}
+	/**
+	 * At most ten modes; adds beyond that are silently dropped.
+	 */
+	public void AddMode(String mode){
+		if(modeList.size()<10)modeList.add(mode);
+	}
+	/**
+	 * Removes only the first equal entry.
+	 */
+	public void RemoveMode(String mode){
+		if(modeList.size()>0)modeList.remove(mode);
+	}
+	/**
+	 * Pads with "fd" up to ten, e.g. three modes gain seven "fd" entries.
+	 */
+	public void FillMode(){
+		while(modeList.size()<10){
+			modeList.add("fd");
+		}
+	}
+	public void ClearMode(){modeList.clear();}
+	/**
+	 * Strips every "-3" and "fd" entry, reversing FillMode's padding.
+	 */
+	public void ClearNullMode(){
+		while(modeList.contains("-3"))
+			modeList.remove("-3");
+		while(modeList.contains("fd"))
+			modeList.remove("fd");
+	}
+	@Override
+	public String toString() {
+		return "TimeControlByWeek [listnum=" + Num + ", isActivate="
+				+ isActivate + ", startHour=" + startHour
+				+ ", startMinute=" + startMinute + ", endHour=" + endHour
+				+ ", endMinute=" + endMinute + ", modeList=" + modeList + ", weekList="+Arrays.toString(weekList)+"]";
+	}
+	@Override
+	public int getNum() {
+		return Num;
+	}
+	@Override
+	public void setNum(int num) {
+		Num = num;
+	}
+	
+}
