@@ -1,10 +1,16 @@
 package com.example.s16rgbcontrolui;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 
 import com.example.data.GlobalData;
 import com.example.data.PlayTypeData;
+import com.example.rules.Wifirules;
+import com.utils.FestivalTable;
 
 import java.util.ArrayList;
 
@@ -47,7 +53,12 @@ public class MyApplication extends Application {
 
 	public void onCreate() {
 		super.onCreate();
-
+		new FestivalTable(this);
+		GlobalData.wifirules = new Wifirules(this);
+		// Every command re-arms this alarm; the app has no receiver for it.
+		GlobalData.alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		GlobalData.pendingIntent = PendingIntent.getBroadcast(this, 0,
+				new Intent(getPackageName() + ".ALARM").setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE);
 	}
 	
     public void setArrayList0(ArrayList<String> arrayList) {

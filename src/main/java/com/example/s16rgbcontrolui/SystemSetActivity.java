@@ -2,6 +2,7 @@ package com.example.s16rgbcontrolui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -237,6 +238,14 @@ public class SystemSetActivity extends Activity {
 
 			}
 		});
+
+		advancedset.setOnClickListener(new View.OnClickListener() { // 高级设置
+
+					@Override
+					public void onClick(View arg0) {
+						startActivity(new Intent(mContext, AdvancedSystemSetActivity.class));
+					}
+				});
 
 		backToHome.setOnClickListener(new View.OnClickListener() { // 退出按钮鼠标点击事件
 

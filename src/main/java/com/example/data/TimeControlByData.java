@@ -1,0 +1,155 @@
+package com.example.data;
+
+import java.util.ArrayList;
+
+/**
+ * The date timer, twin of TimeControlByWeek: start and end dates and times as strings, "fd" when
+ * not set; a day of "0" stands for today.
+ */
+public class TimeControlByData extends TimeControl {
+
+	private boolean isActivate=false;//定时器打开时的状态标识
+	/**
+	 * Festival n of Festival_array's entries from 1; 253 (0xFD, -3 as a byte) is no festival.
+	 */
+	private int festNum=253;
+	private String startYear="fd";
+	private String startMonth="fd";
+	private String startDay="0";
+	private String endYear="fd";
+	private String endMonth="fd";
+	private String endDay="0";
+	private String startHour="fd";
+	private String startMinute="fd";
+	private String endHour="fd";
+	private String endMinute="fd";
+	public boolean isDelayStart=false;//开始日期是否延迟
+	public boolean isDelayEnd=false;//结束日期是否延迟
+	public int delayDayStart=0;//开始日期延迟的天数
+	public int delayDayEnd=0;//结束日期延迟的天数
+	private ArrayList<String> modeList=new ArrayList<String>();//时间定时效果序号
+
+	public boolean isActivate() {
+		return isActivate;
+	}
+	public void setActivate(boolean isActivate) {
+		this.isActivate = isActivate;
+	}
+	public int getFestNum() {
+		return festNum;
+	}
+	public void setFestNum(int festNum) {
+		this.festNum = festNum;
+	}
+	public String getStartYear() {
+		return startYear;
+	}
+	public void setStartYear(String startYear) {
+		this.startYear = startYear;
+	}
+	public String getStartMonth() {
+		return startMonth;
+	}
+	public void setStartMonth(String startMonth) {
+		this.startMonth = startMonth;
+	}
+	public String getStartDay() {
+		return startDay;
+	}
+	public void setStartDay(String startDay) {
+		this.startDay = startDay;
+	}
+	public String getEndYear() {
+		return endYear;
+	}
+	public void setEndYear(String endYear) {
+		this.endYear = endYear;
+	}
+	public String getEndMonth() {
+		return endMonth;
+	}
+	public void setEndMonth(String endMonth) {
+		this.endMonth = endMonth;
+	}
+	public String getEndDay() {
+		return endDay;
+	}
+	public void setEndDay(String endDay) {
+		this.endDay = endDay;
+	}
+	public String getStartHour() {
+		return startHour;
+	}
+	public void setStartHour(String startHour) {
+		this.startHour = startHour;
+	}
+	public String getStartMinute() {
+		return startMinute;
+	}
+	public void setStartMinute(String startMinute) {
+		this.startMinute = startMinute;
+	}
+	public String getEndHour() {
+		return endHour;
+	}
+	public void setEndHour(String endHour) {
+		this.endHour = endHour;
+	}
+	public String getEndMinute() {
+		return endMinute;
+	}
+	public void setEndMinute(String endMinute) {
+		this.endMinute = endMinute;
+	}
+	public boolean isDelayStart() {
+		return isDelayStart;
+	}
+	public void setDelayStart(boolean isDelayStart) {
+		this.isDelayStart = isDelayStart;
+	}
+	public boolean isDelayEnd() {
+		return isDelayEnd;
+	}
+	public void setDelayEnd(boolean isDelayEnd) {
+		this.isDelayEnd = isDelayEnd;
+	}
+	public int getDelayDayStart() {
+		return delayDayStart;
+	}
+	public void setDelayDayStart(int delayDayStart) {
+		this.delayDayStart = delayDayStart;
+	}
+	public int getDelayDayEnd() {
+		return delayDayEnd;
+	}
+	public void setDelayDayEnd(int delayDayEnd) {
+		this.delayDayEnd = delayDayEnd;
+	}
+	public ArrayList<String> getModeList() {
+		return modeList;
+	}
+	public void setModeList(ArrayList<String> modeList) {
+		this.modeList = modeList;
+	}
+	/**
+	 * At most ten modes, as in TimeControlByWeek.
+	 */
+	public void AddMode(String mode){
+		if(modeList.size()<10)modeList.add(mode);
+	}
+	public void RemoveMode(String mode){
+		if(modeList.size()>0)modeList.remove(mode);
+	}
+	public void FillMode(){
+		while(modeList.size()<10){
+			modeList.add("fd");
+		}
+	}
+	public void ClearMode(){modeList.clear();}
+	public void ClearNullMode(){
+		while(modeList.contains("-3"))
+			modeList.remove("-3");
+		while(modeList.contains("fd"))
+			modeList.remove("fd");
+	}
+}

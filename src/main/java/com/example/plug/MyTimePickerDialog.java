@@ -1,0 +1,12 @@
+package com.example.plug;
+
+import android.app.TimePickerDialog;
+import android.content.Context;
+
+public class MyTimePickerDialog extends TimePickerDialog {
+
+	public MyTimePickerDialog(Context context, OnTimeSetListener callBack, int hourOfDay, int minute,
+			boolean is24HourView) {
+		super(context, callBack, hourOfDay, minute, is24HourView);
+	}
+}

@@ -1,0 +1,28 @@
+package com.example.s16rgbcontrolui;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/**
+ * Starts the app in its host, Robolectric: the launcher named in the manifest and each tab's
+ * screen, whose texts it prints. Kept out of the normal test run; the README says how to run it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	@Test
+	public void start() {
+		Host host = Host.start();
+		for (Map.Entry<String, Activity> tab : host.tabs.entrySet()) {
+			System.out.println("== " + tab.getKey() + " (" + tab.getValue().getClass().getSimpleName() + ")");
+			for (String text : Host.texts(tab.getValue())) {
+				System.out.println("   " + text);
+			}
+		}
+	}
+}
