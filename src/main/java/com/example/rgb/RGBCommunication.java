@@ -65,6 +65,7 @@ public class RGBCommunication {
 		// Nothing is done when not connected. The read thread is started before the query is sent.
 		if(rTCP.getConnected()){
 			openReadThread();
+			rgbRules.setTime();
 			//获取时间列表
 			rgbRules.sendQuery(2, 209, 10);	
 		}

@@ -6,17 +6,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.ControllerStandIn;
+
 import java.util.Map;
 
 /**
- * Starts the app in its host, Robolectric: the launcher named in the manifest and each tab's
- * screen, whose texts it prints. Kept out of the normal test run; the README says how to run it.
+ * Starts the app in its host, Robolectric: the controller's stand-in on 127.0.0.1:8888, a Wi-Fi
+ * network that leads to it, the launcher named in the manifest and each tab's screen, whose texts
+ * it prints. Kept out of the normal test run; the README says how to run it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		new ControllerStandIn(8888).start();
+		Host.network();
 		Host host = Host.start();
 		for (Map.Entry<String, Activity> tab : host.tabs.entrySet()) {
 			System.out.println("== " + tab.getKey() + " (" + tab.getValue().getClass().getSimpleName() + ")");
