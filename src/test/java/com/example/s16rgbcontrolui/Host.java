@@ -49,27 +49,35 @@ public class Host {
 	public static final String SSID = "LED_CONTROLLER";
 
 	public final ActivityController<MainActivity> main;
-	/** Every tab's activity by its tab tag, the launcher's and the effects page's. */
+	/** The tabs' activities launched so far, by tab tag. */
 	public final Map<String, Activity> tabs = new LinkedHashMap<String, Activity>();
 
 	private Host() {
 		main = Robolectric.buildActivity(MainActivity.class).setup();
-		launchTabs(main.get(), R.id.main_tabhost, "Server", "TimeControl", "TimeList", "SystemSet");
-		launchTabs(tabs.get("TimeControl"), R.id.edit_one_tab_tabhost, "Animation", "Character");
+		tab("Server");
 	}
 
-	/** Starts the launcher and every tab's activity in it. */
+	/** Starts the launcher, which shows its first tab. */
 	public static Host start() {
 		return new Host();
 	}
 
-	private void launchTabs(Activity group, int tabHostId, String... tags) {
-		TabHost tabHost = (TabHost) group.findViewById(tabHostId);
-		ShadowTabHost shadowTabHost = Shadow.extract(tabHost);
-		for (String tag : tags) {
+	/**
+	 * The activity of the tab with this tag, launched as a device does when the user first
+	 * selects the tab: "Server", "TimeControl", "TimeList", "SystemSet", and the effects page's
+	 * "Animation" and "Character".
+	 */
+	public Activity tab(String tag) {
+		if (!tabs.containsKey(tag)) {
+			boolean effects = tag.equals("Animation") || tag.equals("Character");
+			Activity group = effects ? tab("TimeControl") : main.get();
+			TabHost tabHost = (TabHost) group.findViewById(effects ? R.id.edit_one_tab_tabhost : R.id.main_tabhost);
+			ShadowTabHost shadowTabHost = Shadow.extract(tabHost);
+			tabHost.setCurrentTabByTag(tag);
 			ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowTabHost.getSpecByTag(tag));
 			tabs.put(tag, child(group, spec.getContentAsIntent()).setup().get());
 		}
+		return tabs.get(tag);
 	}
 
 	/** An activity built as the given group's child, not yet created. */
@@ -151,7 +159,7 @@ public class Host {
 
 	/** Taps SSID in the connect screen's list and answers the password dialog. */
 	public void tapNetwork(String password) {
-		ServerActivity server = (ServerActivity) tabs.get("Server");
+		ServerActivity server = (ServerActivity) tab("Server");
 		ListView list = (ListView) server.findViewById(R.id.ListViewWifi);
 		if (!GlobalData.List_wifissid.contains(SSID)) {
 			GlobalData.List_wifissid.add(SSID);
@@ -165,13 +173,9 @@ public class Host {
 
 	/** Connects as a user does, and waits until the connect screen says so. */
 	public void connect() {
-		final ServerActivity server = (ServerActivity) tabs.get("Server");
+		final ServerActivity server = (ServerActivity) tab("Server");
 		tapNetwork("secret");
-		boolean connected = idleUntil(new Condition() {
-			public boolean holds() {
-				return server.getString(R.string.connectsuccess).equals(ShadowToast.getTextOfLatestToast());
-			}
-		}, 30000);
+		boolean connected = idleUntil(() -> server.getString(R.string.connectsuccess).equals(ShadowToast.getTextOfLatestToast()), 30000);
 		if (!connected) {
 			throw new AssertionError("no connection to the controller's stand-in");
 		}

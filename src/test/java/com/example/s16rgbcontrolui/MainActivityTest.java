@@ -1,6 +1,7 @@
 package com.example.s16rgbcontrolui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,9 @@ import com.example.data.GlobalData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -21,13 +23,15 @@ public class MainActivityTest {
 	@Test
 	public void launcherHoldsFourTabsAndBackShowsTheFirst() {
 		Host host = Host.start();
-		assertEquals(Arrays.asList("Server", "TimeControl", "TimeList", "SystemSet", "Animation", "Character"),
-				Arrays.asList(host.tabs.keySet().toArray()));
-		assertTrue(host.tabs.get("SystemSet") instanceof SystemSetActivity);
 		TabHost tabHost = (TabHost) host.main.get().findViewById(R.id.main_tabhost);
-		tabHost.setCurrentTab(3);
+		ShadowTabHost tabs = Shadow.extract(tabHost);
+		for (String tag : new String[] { "Server", "TimeControl", "TimeList", "SystemSet" }) {
+			assertNotNull(tabs.getSpecByTag(tag));
+		}
+		assertTrue(host.tab("SystemSet") instanceof SystemSetActivity);
+		assertEquals(3, tabHost.getCurrentTab());
 
-		host.tabs.get("SystemSet").findViewById(R.id.systemset_imgbtn_goto_homepage).performClick();
+		host.tab("SystemSet").findViewById(R.id.systemset_imgbtn_goto_homepage).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(0, tabHost.getCurrentTab());

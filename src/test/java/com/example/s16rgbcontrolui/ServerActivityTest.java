@@ -35,7 +35,7 @@ public class ServerActivityTest {
 		Host.network();
 		GlobalData.List_wifissid.clear();
 		host = Host.start();
-		server = (ServerActivity) host.tabs.get("Server");
+		server = (ServerActivity) host.tab("Server");
 		flag = server.findViewById(R.id.connect_flag);
 	}
 
@@ -52,11 +52,7 @@ public class ServerActivityTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
 
-		assertTrue(Host.idleUntil(new Host.Condition() {
-			public boolean holds() {
-				return list.getAdapter().getCount() == 1;
-			}
-		}, 5000));
+		assertTrue(Host.idleUntil(() -> list.getAdapter().getCount() == 1, 5000));
 		assertEquals(Host.SSID, list.getAdapter().getItem(0));
 	}
 
@@ -89,11 +85,7 @@ public class ServerActivityTest {
 	@Test
 	public void anEmptyPasswordConnectsNothing() {
 		host.tapNetwork("");
-		Host.idleUntil(new Host.Condition() {
-			public boolean holds() {
-				return false;
-			}
-		}, 200);
+		Host.idleUntil(() -> false, 200);
 		assertEquals(server.getString(R.string.passwordnotnull), ShadowToast.getTextOfLatestToast());
 		assertNull(GlobalData.rgbCommunication);
 	}
@@ -102,11 +94,7 @@ public class ServerActivityTest {
 	public void tappingWhileConnectedTearsDownAndTheNextTapConnects() {
 		host.connect();
 		host.tapNetwork("secret");
-		assertTrue(Host.idleUntil(new Host.Condition() {
-			public boolean holds() {
-				return GlobalData.rgbCommunication == null && flag.getVisibility() != View.VISIBLE;
-			}
-		}, 5000));
+		assertTrue(Host.idleUntil(() -> GlobalData.rgbCommunication == null && flag.getVisibility() != View.VISIBLE, 5000));
 
 		ShadowToast.reset();
 		host.connect();
@@ -117,11 +105,7 @@ public class ServerActivityTest {
 	public void aStoppedControllerIsReportedLost() throws Exception {
 		host.connect();
 		controller.stop();
-		assertTrue(Host.idleUntil(new Host.Condition() {
-			public boolean holds() {
-				return flag.getVisibility() != View.VISIBLE;
-			}
-		}, 40000));
+		assertTrue(Host.idleUntil(() -> flag.getVisibility() != View.VISIBLE, 40000));
 	}
 
 	/** The 33-byte record of a timer frame, as the controller stores it. */

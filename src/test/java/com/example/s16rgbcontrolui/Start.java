@@ -23,6 +23,9 @@ public class Start {
 		new ControllerStandIn(8888).start();
 		Host.network();
 		Host host = Host.start();
+		for (String tag : new String[] { "Server", "TimeControl", "Animation", "Character", "TimeList", "SystemSet" }) {
+			host.tab(tag);
+		}
 		for (Map.Entry<String, Activity> tab : host.tabs.entrySet()) {
 			System.out.println("== " + tab.getKey() + " (" + tab.getValue().getClass().getSimpleName() + ")");
 			for (String text : Host.texts(tab.getValue())) {
