@@ -22,9 +22,14 @@ public abstract class Connected {
 		controller = new ControllerStandIn(8888).start();
 		Host.network();
 		GlobalData.ListTime.clear();
+		prepare();
 		host = Host.start();
 		host.connect();
 		ShadowToast.reset();
+	}
+
+	/** What the controller holds before the user connects. */
+	protected void prepare() {
 	}
 
 	@After

@@ -50,7 +50,7 @@ public class Host {
 
 	public final ActivityController<MainActivity> main;
 	/** The tabs' activities launched so far, by tab tag. */
-	public final Map<String, Activity> tabs = new LinkedHashMap<String, Activity>();
+	public final Map<String, ActivityController<Activity>> tabs = new LinkedHashMap<String, ActivityController<Activity>>();
 
 	private Host() {
 		main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -75,9 +75,9 @@ public class Host {
 			ShadowTabHost shadowTabHost = Shadow.extract(tabHost);
 			tabHost.setCurrentTabByTag(tag);
 			ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowTabHost.getSpecByTag(tag));
-			tabs.put(tag, child(group, spec.getContentAsIntent()).setup().get());
+			tabs.put(tag, child(group, spec.getContentAsIntent()).setup());
 		}
-		return tabs.get(tag);
+		return tabs.get(tag).get();
 	}
 
 	/** An activity built as the given group's child, not yet created. */

@@ -1,14 +1,10 @@
 package com.example.s16rgbcontrolui;
 
-import android.app.Activity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.ControllerStandIn;
-
-import java.util.Map;
 
 /**
  * Starts the app in its host, Robolectric: the controller's stand-in on 127.0.0.1:8888, a Wi-Fi
@@ -26,9 +22,9 @@ public class Start {
 		for (String tag : new String[] { "Server", "TimeControl", "Animation", "Character", "TimeList", "SystemSet" }) {
 			host.tab(tag);
 		}
-		for (Map.Entry<String, Activity> tab : host.tabs.entrySet()) {
-			System.out.println("== " + tab.getKey() + " (" + tab.getValue().getClass().getSimpleName() + ")");
-			for (String text : Host.texts(tab.getValue())) {
+		for (String tag : host.tabs.keySet()) {
+			System.out.println("== " + tag + " (" + host.tab(tag).getClass().getSimpleName() + ")");
+			for (String text : Host.texts(host.tab(tag))) {
 				System.out.println("   " + text);
 			}
 		}
