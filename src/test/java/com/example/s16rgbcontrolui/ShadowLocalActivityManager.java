@@ -44,7 +44,7 @@ public class ShadowLocalActivityManager {
 	@Implementation
 	protected void dispatchResume() {
 		if (last != null && !resumed) {
-			last.start().postCreate(null).resume().visible();
+			last.start().postCreate(null).resume();
 			resumed = true;
 		}
 	}

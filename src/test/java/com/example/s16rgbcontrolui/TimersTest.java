@@ -22,11 +22,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import stubs.ControllerStandIn;
+
 /** The timer list: what the controller reported, adding, deleting and timer control. */
 public class TimersTest extends Connected {
 
 	@Override
 	protected void prepare() {
+		store(controller);
+	}
+
+	/**
+	 * A week timer, 0, on weekdays 08:30-22:00 with two effects, and a date timer, 1, every year
+	 * on Mid-Autumn, 9/25-9/28 18:00-23:00.
+	 */
+	static void store(ControllerStandIn controller) {
 		GlobalData.hostIP = "127.0.0.1";
 		TimeControlByWeek week = new TimeControlByWeek();
 		week.setNum(0);
@@ -36,6 +46,8 @@ public class TimersTest extends Connected {
 		week.setStartMinute("30");
 		week.setEndHour("22");
 		week.setEndMinute("0");
+		week.AddMode(String.valueOf(3 + ControllerStandIn.SOUND_TOTAL));
+		week.AddMode(String.valueOf(4 + ControllerStandIn.SOUND_TOTAL));
 		week.FillMode();
 		controller.timers[0] = ServerActivityTest.record(new SendData().timeContronTwo(2, 210, true, week));
 		TimeControlByData date = new TimeControlByData();
