@@ -1,7 +1,5 @@
 package com.example.data;
 
-import java.util.ArrayList;
-
 /**
  * The date timer, twin of TimeControlByWeek: start and end dates and times as strings, "fd" when
  * not set; a day of "0" stands for today.
@@ -27,7 +25,6 @@ public class TimeControlByData extends TimeControl {
 	public boolean isDelayEnd=false;//结束日期是否延迟
 	public int delayDayStart=0;//开始日期延迟的天数
 	public int delayDayEnd=0;//结束日期延迟的天数
-	private ArrayList<String> modeList=new ArrayList<String>();//时间定时效果序号
 
 	public boolean isActivate() {
 		return isActivate;
@@ -124,32 +121,5 @@ public class TimeControlByData extends TimeControl {
 	}
 	public void setDelayDayEnd(int delayDayEnd) {
 		this.delayDayEnd = delayDayEnd;
-	}
-	public ArrayList<String> getModeList() {
-		return modeList;
-	}
-	public void setModeList(ArrayList<String> modeList) {
-		this.modeList = modeList;
-	}
-	/**
-	 * At most ten modes, as in TimeControlByWeek.
-	 */
-	public void AddMode(String mode){
-		if(modeList.size()<10)modeList.add(mode);
-	}
-	public void RemoveMode(String mode){
-		if(modeList.size()>0)modeList.remove(mode);
-	}
-	public void FillMode(){
-		while(modeList.size()<10){
-			modeList.add("fd");
-		}
-	}
-	public void ClearMode(){modeList.clear();}
-	public void ClearNullMode(){
-		while(modeList.contains("-3"))
-			modeList.remove("-3");
-		while(modeList.contains("fd"))
-			modeList.remove("fd");
 	}
 }

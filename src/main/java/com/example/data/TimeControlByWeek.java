@@ -15,7 +15,6 @@ public class TimeControlByWeek extends TimeControl {
     private String endHour="fd";//播放效果结束时定时器的小时数
     private String endMinute="fd";//播放效果结束时定时器的分钟数
     private int[] weekList=new int[7];//定时器执行的星期
-    private ArrayList<String> modeList;//时间定时效果序号（数组形式）
     
     public TimeControlByWeek(){
     	modeList = new ArrayList<String>();
@@ -67,14 +66,6 @@ public class TimeControlByWeek extends TimeControl {
 		this.weekList = weekList;
 	}
 
-	public ArrayList<String> getModeList() {
-		return modeList;
-	}
-
-	public void setModeList(ArrayList<String> modeList) {
-		this.modeList = modeList;
-	}
-
 	public int isActivate() {
 		return isActivate;
 	}
@@ -108,36 +99,6 @@ public class TimeControlByWeek extends TimeControl {
 	}
 	public void setEndMinute(String endMinute) {
 		this.endMinute = endMinute;
-	}
-	/**
-	 * At most ten modes; adds beyond that are silently dropped.
-	 */
-	public void AddMode(String mode){
-		if(modeList.size()<10)modeList.add(mode);
-	}
-	/**
-	 * Removes only the first equal entry.
-	 */
-	public void RemoveMode(String mode){
-		if(modeList.size()>0)modeList.remove(mode);
-	}
-	/**
-	 * Pads with "fd" up to ten, e.g. three modes gain seven "fd" entries.
-	 */
-	public void FillMode(){
-		while(modeList.size()<10){
-			modeList.add("fd");
-		}
-	}
-	public void ClearMode(){modeList.clear();}
-	/**
-	 * Strips every "-3" and "fd" entry, reversing FillMode's padding.
-	 */
-	public void ClearNullMode(){
-		while(modeList.contains("-3"))
-			modeList.remove("-3");
-		while(modeList.contains("fd"))
-			modeList.remove("fd");
 	}
 	@Override
 	public String toString() {

@@ -10,7 +10,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.ControllerStandIn;
 
-/** Tests that run after the user connected to the controller's stand-in on the connect screen. */
+/**
+ * Tests that run with the controller's stand-in and a Wi-Fi network that leads to it, after the
+ * user connected on the connect screen unless connects() says otherwise.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Connected {
 
@@ -22,10 +25,18 @@ public abstract class Connected {
 		controller = new ControllerStandIn(8888).start();
 		Host.network();
 		GlobalData.ListTime.clear();
+		GlobalData.List_wifissid.clear();
 		prepare();
 		host = Host.start();
-		host.connect();
-		ShadowToast.reset();
+		if (connects()) {
+			host.connect();
+			ShadowToast.reset();
+		}
+	}
+
+	/** Whether the user connects before each test. */
+	protected boolean connects() {
+		return true;
 	}
 
 	/** What the controller holds before the user connects. */

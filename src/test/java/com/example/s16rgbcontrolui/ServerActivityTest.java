@@ -12,37 +12,26 @@ import com.example.data.DataSharedPreferences;
 import com.example.data.GlobalData;
 import com.example.data.TimeControlByWeek;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ControllerStandIn;
 
-@RunWith(RobolectricTestRunner.class)
-public class ServerActivityTest {
+public class ServerActivityTest extends Connected {
 
-	private ControllerStandIn controller;
-	private Host host;
 	private ServerActivity server;
 	private View flag;
 
-	@Before
-	public void setUp() throws Exception {
-		controller = new ControllerStandIn(8888).start();
-		Host.network();
-		GlobalData.List_wifissid.clear();
-		host = Host.start();
-		server = (ServerActivity) host.tab("Server");
-		flag = server.findViewById(R.id.connect_flag);
+	@Override
+	protected boolean connects() {
+		return false;
 	}
 
-	@After
-	public void tearDown() throws Exception {
-		Host.disconnect();
-		controller.stop();
+	@Before
+	public void open() {
+		server = (ServerActivity) host.tab("Server");
+		flag = server.findViewById(R.id.connect_flag);
 	}
 
 	@Test
@@ -58,26 +47,16 @@ public class ServerActivityTest {
 
 	@Test
 	public void connectingListsTheControllersTimers() {
-		TimeControlByWeek week = new TimeControlByWeek();
-		week.setNum(2);
-		week.setActivate(1);
-		week.setWeekList(new int[] { 0, 1, 2, 3, 4, 5, 0 });
-		week.setStartHour("8");
-		week.setStartMinute("30");
-		week.setEndHour("22");
-		week.setEndMinute("0");
-		week.FillMode();
-		GlobalData.hostIP = "127.0.0.1";
-		controller.timers[2] = record(new com.example.data.SendData().timeContronTwo(2, 210, true, week));
+		TimersTest.store(controller);
 
 		host.connect();
 
 		assertEquals(View.VISIBLE, flag.getVisibility());
 		assertEquals("secret", new DataSharedPreferences(server).spGet(Host.SSID));
-		assertEquals(1, GlobalData.ListTime.size());
+		assertEquals(2, GlobalData.ListTime.size());
 		TimeControlByWeek listed = (TimeControlByWeek) GlobalData.ListTime.get(0);
-		assertEquals(2, listed.getNum());
 		assertEquals("8", listed.getStartHour());
+		assertTrue(GlobalData.ListTime.get(1).isData());
 		assertEquals(ControllerStandIn.EFFECT_TOTAL, GlobalData.effTotal);
 		assertTrue(GlobalData.isOpenHeart);
 	}
@@ -106,12 +85,5 @@ public class ServerActivityTest {
 		host.connect();
 		controller.stop();
 		assertTrue(Host.idleUntil(() -> flag.getVisibility() != View.VISIBLE, 40000));
-	}
-
-	/** The 33-byte record of a timer frame, as the controller stores it. */
-	static byte[] record(byte[] frame) {
-		byte[] record = new byte[33];
-		System.arraycopy(frame, 13, record, 0, 33);
-		return record;
 	}
 }

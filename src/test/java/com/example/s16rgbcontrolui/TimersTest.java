@@ -49,7 +49,7 @@ public class TimersTest extends Connected {
 		week.AddMode(String.valueOf(3 + ControllerStandIn.SOUND_TOTAL));
 		week.AddMode(String.valueOf(4 + ControllerStandIn.SOUND_TOTAL));
 		week.FillMode();
-		controller.timers[0] = ServerActivityTest.record(new SendData().timeContronTwo(2, 210, true, week));
+		controller.timers[0] = record(new SendData().timeContronTwo(2, 210, true, week));
 		TimeControlByData date = new TimeControlByData();
 		date.setNum(1);
 		date.setActivate(true);
@@ -63,7 +63,7 @@ public class TimersTest extends Connected {
 		date.setEndHour("23");
 		date.setEndMinute("0");
 		date.FillMode();
-		controller.timers[1] = ServerActivityTest.record(new SendData().timeControlOne(2, 209, true, date));
+		controller.timers[1] = record(new SendData().timeControlOne(2, 209, true, date));
 	}
 
 	@Test
@@ -159,5 +159,12 @@ public class TimersTest extends Connected {
 
 	private static String shadowTitle(AlertDialog dialog) {
 		return org.robolectric.Shadows.shadowOf(dialog).getTitle().toString();
+	}
+
+	/** The 33-byte record of a timer frame, as the controller stores it. */
+	private static byte[] record(byte[] frame) {
+		byte[] record = new byte[33];
+		System.arraycopy(frame, 13, record, 0, 33);
+		return record;
 	}
 }
