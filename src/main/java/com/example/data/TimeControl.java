@@ -4,11 +4,16 @@ import java.util.ArrayList;
 
 /**
  * TimeControlByWeek overrides getNum and setNum with its own field, so num here stays 0 there.
- * Both timers keep the numbers of the effects they play in modeList.
+ * Both timers keep their start and end times ("fd" when not set) and the numbers of the effects
+ * they play here.
  */
 public class TimeControl {
 	private int num;//定时器序号
 	private boolean isData;
+	protected String startHour="fd";//开始播放效果时计时器的小时数
+	protected String startMinute="fd";//开始播放效果时计时器的分钟数
+	protected String endHour="fd";//播放效果结束时定时器的小时数
+	protected String endMinute="fd";//播放效果结束时定时器的分钟数
 	protected ArrayList<String> modeList = new ArrayList<String>();//时间定时效果序号（数组形式）
 	public boolean isData() {
 		return isData;
@@ -21,6 +26,32 @@ public class TimeControl {
 	}
 	public void setNum(int num) {
 		this.num = num;
+	}
+	public String getStartHour() {
+		return startHour;
+	}
+
+	public void setStartHour(String startHour) {
+		this.startHour = startHour;
+	}
+
+	public String getStartMinute() {
+		return startMinute;
+	}
+	public void setStartMinute(String startMinute) {
+		this.startMinute = startMinute;
+	}
+	public String getEndHour() {
+		return endHour;
+	}
+	public void setEndHour(String endHour) {
+		this.endHour = endHour;
+	}
+	public String getEndMinute() {
+		return endMinute;
+	}
+	public void setEndMinute(String endMinute) {
+		this.endMinute = endMinute;
 	}
 	public ArrayList<String> getModeList() {
 		return modeList;

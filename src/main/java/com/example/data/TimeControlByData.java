@@ -17,10 +17,6 @@ public class TimeControlByData extends TimeControl {
 	private String endYear="fd";
 	private String endMonth="fd";
 	private String endDay="0";
-	private String startHour="fd";
-	private String startMinute="fd";
-	private String endHour="fd";
-	private String endMinute="fd";
 	public boolean isDelayStart=false;//开始日期是否延迟
 	public boolean isDelayEnd=false;//结束日期是否延迟
 	public int delayDayStart=0;//开始日期延迟的天数
@@ -73,30 +69,6 @@ public class TimeControlByData extends TimeControl {
 	}
 	public void setEndDay(String endDay) {
 		this.endDay = endDay;
-	}
-	public String getStartHour() {
-		return startHour;
-	}
-	public void setStartHour(String startHour) {
-		this.startHour = startHour;
-	}
-	public String getStartMinute() {
-		return startMinute;
-	}
-	public void setStartMinute(String startMinute) {
-		this.startMinute = startMinute;
-	}
-	public String getEndHour() {
-		return endHour;
-	}
-	public void setEndHour(String endHour) {
-		this.endHour = endHour;
-	}
-	public String getEndMinute() {
-		return endMinute;
-	}
-	public void setEndMinute(String endMinute) {
-		this.endMinute = endMinute;
 	}
 	public boolean isDelayStart() {
 		return isDelayStart;

@@ -10,10 +10,6 @@ public class TimeControlByWeek extends TimeControl {
 	 * 253 is 0xFD, the same value the "fd" strings below hold as hex text.
 	 */
 	private int isActivate=253;//定时器打开时的状态标识
-	private String startHour="fd";//开始播放效果时计时器的小时数
-    private String startMinute="fd";//开始播放效果时计时器的分钟数
-    private String endHour="fd";//播放效果结束时定时器的小时数
-    private String endMinute="fd";//播放效果结束时定时器的分钟数
     private int[] weekList=new int[7];//定时器执行的星期
     
     public TimeControlByWeek(){
@@ -74,32 +70,6 @@ public class TimeControlByWeek extends TimeControl {
 		this.isActivate = isActivate;
 	}
 
-	public String getStartHour() {
-		return startHour;
-	}
-	
-	public void setStartHour(String startHour) {
-		this.startHour = startHour;
-	}
-	
-	public String getStartMinute() {
-		return startMinute;
-	}
-	public void setStartMinute(String startMinute) {
-		this.startMinute = startMinute;
-	}
-	public String getEndHour() {
-		return endHour;
-	}
-	public void setEndHour(String endHour) {
-		this.endHour = endHour;
-	}
-	public String getEndMinute() {
-		return endMinute;
-	}
-	public void setEndMinute(String endMinute) {
-		this.endMinute = endMinute;
-	}
 	@Override
 	public String toString() {
 		return "TimeControlByWeek [listnum=" + Num + ", isActivate="
