@@ -179,7 +179,7 @@ public class ControllerStandIn {
 			break;
 		case 0x02:
 			System.arraycopy(f, 14, clock, 0, 6);
-			System.out.println("stand-in: clock year " + hex(f[14]) + " week " + f[15] + " month " + f[16] + " day "
+			System.out.println("stand-in: clock year " + hex(f[14]) + " week " + f[15] + " month " + hex(f[16]) + " day "
 					+ hex(f[17]) + " " + hex(f[18]) + ":" + hex(f[19]));
 			break;
 		case 0x03:

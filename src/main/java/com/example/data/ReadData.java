@@ -3,6 +3,7 @@ package com.example.data;
 import android.os.Message;
 import android.util.Log;
 
+import com.utils.DataRGB;
 import com.utils.DataTime;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class ReadData {
 			byte packLengthLow = readData[index+11];
 			System.out.println("" + readData[index+10] + "::" + readData[index+11] + "：包长的高低位");
 			//包长
-			int packLength = readData[index+10]*256 + readData[index + 11];
+			int packLength = (readData[index+10] & 0xFF)*256 + (readData[index + 11] & 0xFF);
 			
 			System.out.println(packLength+":包长");
 			if(packLength < 0) break;
@@ -98,7 +99,7 @@ public class ReadData {
 				int temp = readData[i++];
 				int temp1 = readData[i++];
 				temp = temp*256;
-				if(temp1<=0) temp1 = 256 + temp1;
+				if(temp1<0) temp1 = 256 + temp1;
 				GlobalData.DMX = temp + temp1;
 				GlobalData.playType = readData[i++];
 				temp1 = readData[i++];
@@ -402,13 +403,13 @@ public class ReadData {
 								else if(readData[i] == 0x00 && readData[i+1] != 0x00)
 								{
 									System.out.println("come 1");
-									GlobalData.timeControlByData.delayDayStart = readData[i+2];
+									GlobalData.timeControlByData.delayDayStart = readData[i+1];
 									GlobalData.timeControlByData.isDelayStart = true;
 								}
 								else if(readData[i] != 0x00 && readData[i+1] == 0x00)
 								{
 									System.out.println("come");
-									GlobalData.timeControlByData.delayDayStart = readData[i+1];
+									GlobalData.timeControlByData.delayDayStart = readData[i];
 									GlobalData.timeControlByData.isDelayStart = false;
 								}
 									
@@ -416,12 +417,12 @@ public class ReadData {
 									GlobalData.timeControlByData.delayDayEnd = 0x00;
 								else if(readData[i+2] == 0x00 && readData[i+3] != 0x00)
 								{
-									GlobalData.timeControlByData.delayDayEnd = readData[i+4];
+									GlobalData.timeControlByData.delayDayEnd = readData[i+3];
 									GlobalData.timeControlByData.isDelayEnd = true;
 								}
 								else if(readData[i+2] != 0x00 && readData[i+3] == 0x00)
 								{
-									GlobalData.timeControlByData.delayDayEnd = readData[i+3];
+									GlobalData.timeControlByData.delayDayEnd = readData[i+2];
 									GlobalData.timeControlByData.isDelayEnd = false;
 								}
 							}
@@ -448,7 +449,7 @@ public class ReadData {
 							Message message = Message.obtain();
 							message.what = 721;
 							if(GlobalData.isQueryReply == false){
-								byte[] confirmBuffer = getConfirmBuffer(513);
+								byte[] confirmBuffer = getConfirmBuffer(721);
 								for(byte buffer : confirmBuffer) listL.add(buffer);
 							}
 							else{
@@ -528,7 +529,7 @@ public class ReadData {
 						
 						if(isSendOrBack){	//发送确认
 							if(GlobalData.isQueryReply == false){
-								byte[] confirmBuffer = getConfirmBuffer(513);
+								byte[] confirmBuffer = getConfirmBuffer(722);
 								for(byte buffer : confirmBuffer) listL.add(buffer);
 							}
 							else{
@@ -671,7 +672,7 @@ public class ReadData {
 								int temp = readData[i++];
 								int temp1 = readData[i++];
 								temp = temp*256;
-								if(temp1 <= 0) temp1 = 256 + temp1;
+								if(temp1 < 0) temp1 = 256 + temp1;
 								GlobalData.DMX = temp + temp1;
 								
 								System.out.println(GlobalData.DMX + "dmx");
@@ -729,7 +730,7 @@ public class ReadData {
 					GlobalData.queryFlagOne = readData[i++];
 					GlobalData.queryFlagTwo = readData[i++];
 					GlobalData.queryFlagThree = readData[i++];
-					return null;
+					return listToByte(listL);
 			}
 			else if(firstFlag == 0x05 && readData.length >= 345) { //定时列表
 				Log.v("print","****************全部列表的next");
@@ -749,7 +750,7 @@ public class ReadData {
 	private byte[] getChange() {
 		ArrayList<Byte> byteChange = new ArrayList<Byte>();
 		//速度改变
-		if(GlobalData.frameRate != TempMessage.frameRate || GlobalData.sensitivity != TempMessage.sensitivity) {
+		if(!GlobalData.frameRate.equals(TempMessage.frameRate) || !GlobalData.sensitivity.equals(TempMessage.sensitivity)) {
 			GlobalData.frameRate = TempMessage.frameRate;
 			GlobalData.sensitivity = TempMessage.sensitivity;
 			System.out.println("速度！");
@@ -791,7 +792,7 @@ public class ReadData {
 		}
 		
 		//RGB数值改变
-		if(GlobalData.dataRGB.getRGB() != TempMessage.dataRGB.getRGB()) {
+		if(!GlobalData.dataRGB.getRGB().equals(TempMessage.dataRGB.getRGB())) {
 			GlobalData.dataRGB = TempMessage.dataRGB;
 			System.out.println("亮度");
 			byte[] sendBuffer = send.sendDatagram(GlobalData.PO2, GlobalData.OCB5, true);
@@ -802,7 +803,7 @@ public class ReadData {
 		if(GlobalData.isChinese != TempMessage.isChinese) {
 			GlobalData.isChinese = TempMessage.isChinese;
 			System.out.println("语言！");
-			for(byte buffer : send.sendDatagram(GlobalData.PO2, GlobalData.OCB5, true)) byteChange.add(buffer);
+			for(byte buffer : send.sendDatagram(GlobalData.PO2, GlobalData.OCB6, true)) byteChange.add(buffer);
 		}
 		
 		byte[] finalChange = listToByte(byteChange);
@@ -816,10 +817,10 @@ public class ReadData {
 		return (GlobalData.DMX != TempMessage.DMX || GlobalData.playMode != TempMessage.playMode
 				|| GlobalData.playType != TempMessage.playType || GlobalData.contType != TempMessage.contType
 				|| GlobalData.autoFlag != TempMessage.autoFlag ||
-				GlobalData.dataRGB.getRGB() != TempMessage.dataRGB.getRGB()
+				!GlobalData.dataRGB.getRGB().equals(TempMessage.dataRGB.getRGB())
 				|| GlobalData.isChinese != TempMessage.isChinese 
-				|| GlobalData.frameRate != TempMessage.frameRate
-				|| GlobalData.sensitivity != TempMessage.sensitivity);
+				|| !GlobalData.frameRate.equals(TempMessage.frameRate)
+				|| !GlobalData.sensitivity.equals(TempMessage.sensitivity));
 	}
 	
 	/**
@@ -829,8 +830,16 @@ public class ReadData {
 		TempMessage.autoFlag = GlobalData.autoFlag;
 		TempMessage.DMX = GlobalData.DMX;
 		TempMessage.contType = GlobalData.contType;
-		TempMessage.dataRGB = GlobalData.dataRGB;
-		TempMessage.dataTime = GlobalData.dataTime;
+		// New objects, so that a status packet that sets the current ones in place leaves the backup as it was.
+		DataRGB rgb = GlobalData.dataRGB;
+		TempMessage.dataRGB = new DataRGB(rgb.getRGB(), rgb.getR(), rgb.getG(), rgb.getB(), rgb.getRGamma(), rgb.getGGamma(), rgb.getBGamma());
+		TempMessage.dataTime = new DataTime();
+		TempMessage.dataTime.setYear(GlobalData.dataTime.getYear());
+		TempMessage.dataTime.setWeek(GlobalData.dataTime.getWeek());
+		TempMessage.dataTime.setMonth(GlobalData.dataTime.getMonth());
+		TempMessage.dataTime.setDay(GlobalData.dataTime.getDay());
+		TempMessage.dataTime.setHour(GlobalData.dataTime.getHour());
+		TempMessage.dataTime.setMinute(GlobalData.dataTime.getMinute());
 		TempMessage.isChinese = GlobalData.isChinese;
 		TempMessage.isSwapSyn = GlobalData.isSwapSyn;
 		TempMessage.effTotal = GlobalData.effTotal;
@@ -921,13 +930,13 @@ public class ReadData {
 						else if(readData[i] == 0x00 && readData[i+1] != 0x00)
 						{
 							System.out.println("come 1");
-							GlobalData.timeControlByData.delayDayStart = readData[i+2];
+							GlobalData.timeControlByData.delayDayStart = readData[i+1];
 							GlobalData.timeControlByData.isDelayStart = true;
 						}
 						else if(readData[i] != 0x00 && readData[i+1] == 0x00)
 						{
 							System.out.println("come");
-							GlobalData.timeControlByData.delayDayStart = readData[i+1];
+							GlobalData.timeControlByData.delayDayStart = readData[i];
 							GlobalData.timeControlByData.isDelayStart = false;
 						}
 							
@@ -935,12 +944,12 @@ public class ReadData {
 							GlobalData.timeControlByData.delayDayEnd = 0x00;
 						else if(readData[i+2] == 0x00 && readData[i+3] != 0x00)
 						{
-							GlobalData.timeControlByData.delayDayEnd = readData[i+4];
+							GlobalData.timeControlByData.delayDayEnd = readData[i+3];
 							GlobalData.timeControlByData.isDelayEnd = true;
 						}
 						else if(readData[i+2] != 0x00 && readData[i+3] == 0x00)
 						{
-							GlobalData.timeControlByData.delayDayEnd = readData[i+3];
+							GlobalData.timeControlByData.delayDayEnd = readData[i+2];
 							GlobalData.timeControlByData.isDelayEnd = false;
 						}
 					}
@@ -1217,11 +1226,13 @@ public class ReadData {
 				break;
 
 			case 721:
-				confirmBuffer = send.sendDatagram(GlobalData.PO2,GlobalData.OCB7 , false);
+				send.sendDatagram(GlobalData.PO2,GlobalData.OCB7 , false);
+				confirmBuffer = send.timeControlOne();
 				break;
 				
 			case 722:
-				confirmBuffer = send.sendDatagram(GlobalData.PO2,GlobalData.OCB8 , false);
+				send.sendDatagram(GlobalData.PO2,GlobalData.OCB8 , false);
+				confirmBuffer = send.timeContronTwo();
 				break;
 					
 			default:

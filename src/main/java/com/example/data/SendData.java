@@ -292,11 +292,11 @@ public class SendData {
 	public byte[] timesetting() {
 		// 把设置页面的变量值依次放入发送数据中
 		data[13] = (byte) 0x02;// 设置第二组命令：设置时间
-		// Year, day, hour and minute go as BCD, while week and month go as plain binary, so month
-		// "12" is sent as 0x0C.
+		// Year, month, day, hour and minute go as BCD, as ReadData reads them, and the week as
+		// plain binary, so month "12" is sent as 0x12.
 		data[14] = (byte) StringToDateByte(GlobalData.dataTime.getYear());
 		data[15] = (byte) Byte.parseByte(GlobalData.dataTime.getWeek());
-		data[16] = (byte) Byte.parseByte(GlobalData.dataTime.getMonth());
+		data[16] = (byte) StringToDateByte(GlobalData.dataTime.getMonth());
 		System.out.println(Byte.parseByte(GlobalData.dataTime.getDay())
 				+ ":" + GlobalData.dataTime.getYear() + ":year ");
 		data[17] = (byte) StringToDateByte(GlobalData.dataTime.getDay());

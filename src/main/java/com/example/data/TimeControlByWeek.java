@@ -22,6 +22,7 @@ public class TimeControlByWeek extends TimeControl {
     public TimeControlByWeek(TimeControlByWeek data){
     	Num=data.Num;
 		isActivate=data.isActivate;
+		setData(data.isData());
 		startHour=new String(data.startHour);
 		startMinute=new String(data.startMinute);
 		endHour=new String(data.endHour);

@@ -15,7 +15,7 @@ import java.io.IOException;
  * 第三步：heartThread.setClose(true); //停止线程
  */
 public class HeartThread extends Thread{
-	private boolean isClose = false;	//线程是否关闭,即是否继续发送心跳包
+	private volatile boolean isClose = false;	//线程是否关闭,即是否继续发送心跳包
 	private int mTimeOut = 3000;
 	private int mRepeat = 0;
 	private int repeatIndex = 0; 	//重复下标

@@ -8,6 +8,7 @@ import com.example.data.TimeControlByData;
 import com.example.data.TimeControlByWeek;
 import com.example.rules.RGBTCP;
 import com.example.rules.Wifirules;
+import com.wificom.WifiAdmin;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,11 +36,12 @@ public class RGBRules {
 			tcp.closeHeart();
 	}
 	/**
-	 * Builds a new Wifirules on every call.
+	 * Builds a new Wifirules, with its own WifiAdmin, on every call.
 	 */
 	public void OpenWifi(Context mContext,boolean openHeart){
 		System.out.println("openWifi");
 		Wifirules wifirules = new Wifirules(mContext);
+		wifirules.setmWifiAdmin(new WifiAdmin(mContext));
 		wifirules.Connect(openHeart);
 	}
 	public void deleteMultTimeList(String []deleteArray){
@@ -146,15 +148,18 @@ public class RGBRules {
 		if(modeList.size() == 0)
 			Log.i("检查", "在RGBRule时为零");
 		GlobalData.timeControlByWeek.setModeList(modeList);
-		// Overwrites the caller's array in place, setting index i to i from 1 upward. A length 8
-		// array ends as [week[0], 1, 2, 3, 4, 5, 6, 7], and week[0] keeps the caller's value.
+		// Each selected day from index 1 on is set to its number in the caller's array, and a day
+		// left at 0 stays unselected; week[0] keeps the caller's value.
 		for(int i = 1,j=1; i < week.length;i++,j++)
-			week[i] = j;
+			if(week[i] != 0)
+				week[i] = j;
 		GlobalData.timeControlByWeek.setNum(num);
 		GlobalData.timeControlByWeek.setWeekList(week);
 		GlobalData.timeControlByWeek.setActivate(isActivite);
 		GlobalData.timeControlByWeek.setStartHour(startHour);
-		GlobalData.timeControlByWeek.setEndMinute(startMinute);
+		GlobalData.timeControlByWeek.setStartMinute(startMinute);
+		GlobalData.timeControlByWeek.setEndHour(endHour);
+		GlobalData.timeControlByWeek.setEndMinute(endMinute);
 		GlobalData.flag10 = 2;
 		GlobalData.key = 210;
 		GlobalData.isHeartPack = false;

@@ -18,7 +18,7 @@ import java.io.IOException;
 public class ReadThread extends Thread{
 	private RGBTCP rTCP = null;
 	private byte []readBuffer = null;
-	private boolean isClose = false; //线程是否关闭
+	private volatile boolean isClose = false; //线程是否关闭
 	private ReadData readData = null;
 	
 	public boolean isClose() {
@@ -36,9 +36,9 @@ public class ReadThread extends Thread{
 
 	@Override
 	public void run() {
-		// The loop runs while either GlobalData.isRun is true or the thread is not closed.
-		// setClose(true) alone does not stop it while isRun stays true.
-		while(GlobalData.isRun || !isClose)
+		// The loop runs while GlobalData.isRun is true and the thread is not closed, so either
+		// clearing isRun or setClose(true) stops it.
+		while(GlobalData.isRun && !isClose)
 		{
 			try 
 			{
@@ -102,6 +102,7 @@ public class ReadThread extends Thread{
 			}
 			catch (IOException e) 
 			{
+				GlobalData.isSending = false;
 				System.out.println(rTCP.READ_ENABLE+":REA");
 				// An IO error does not end the loop. Reading is marked disabled, the link is
 				// reopened, and polling resumes after 100 ms.

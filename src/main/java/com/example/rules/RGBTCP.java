@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -48,7 +49,7 @@ public class RGBTCP {
 		send = new SendData();
 		inputstream = null;
 		outputstream = null;
-		writeThreadList = new ArrayList<WriteThread>();
+		writeThreadList = Collections.synchronizedList(new ArrayList<WriteThread>());
 	}
 
 	public int getWriteThreadSize() {
@@ -194,15 +195,16 @@ public class RGBTCP {
 		case 0x02C1:
 			// 遍历WriteThread找到未发的相同命令
 			if (writeThreadList != null && writeThreadList.size() > 1) {
-				for (WriteThread wt : writeThreadList) {
-					if (wt.typeOrder == getOrder((byte) flag10, (byte) key)) {
-						// 只删除还没开始发送的
-						if (!wt.isRunning) {
-							writeThreadListDeleted.add(wt);
+				// The write threads change the list too, so it is walked while holding it.
+				synchronized (writeThreadList) {
+					for (WriteThread wt : writeThreadList) {
+						if (wt.typeOrder == getOrder((byte) flag10, (byte) key)) {
+							// 只删除还没开始发送的
+							if (!wt.isRunning) {
+								writeThreadListDeleted.add(wt);
+							}
 						}
 					}
-				}
-				synchronized (lock) {
 					writeThreadList.removeAll(writeThreadListDeleted);
 				}
 
@@ -497,10 +499,10 @@ public class RGBTCP {
 	// 连接socket
 	public synchronized boolean openLink() {
 		boolean value = true;
-		mSocket = null;
-		inputstream = null;
-		outputstream = null;
 		if (!READ_ENABLE) {
+			mSocket = null;
+			inputstream = null;
+			outputstream = null;
 			System.out.println("tcp  disconnected!");
 			try {
 				// 创建连接服务器的socket
@@ -526,6 +528,7 @@ public class RGBTCP {
 				}
 			}
 			if (inputstream == null || outputstream == null) {
+				CloseLink();
 				return false;
 			}
 

@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.example.data.GlobalData;
 import com.example.data.RGBTCPData;
+import com.example.rgb.RGBCommunication;
 import com.utils.SynAsyncTask;
 import com.utils.YProgress;
 import com.wificom.WifiAdmin;
@@ -65,8 +66,8 @@ public class Wifirules {
 					password, 3);
 			mWifiAdmin.AddNetwork(wcg);
 
-			// tonext is a field and is never reset. The budget of 19 one-second polls (0 through
-			// 18) is therefore shared by every call on this instance.
+			// Each call has a budget of 19 one-second polls (0 through 18).
+			tonext = 0;
 			while (tonext <= 18) {
 				try {
 					Thread.sleep(1000);
@@ -137,13 +138,14 @@ public class Wifirules {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					tonext++;
 				}
 
 				if (info.getIpAddress() == 0) { // wifi连接失败
 					Message.obtain().what = 1;
 				} else {
 					// Once an address is obtained, an existing TCP object is reconnected through
-					// openLink().
+					// openLink(); with none, a new link is opened as the connect screen opens it.
 					if (GlobalData.rgbCommunication != null) {
 						if (GlobalData.rgbCommunication.getRgbRules() != null
 								&& GlobalData.rgbCommunication.getRgbRules()
@@ -152,11 +154,9 @@ public class Wifirules {
 									.openLink();
 						}
 					} else {
-						GlobalData.rgbCommunication.getRgbRules().setTCP(
-								new RGBTCP(RGBTCPData.getServerIP(),
-										RGBTCPData.getServerPort()));
-						GlobalData.rgbCommunication.getRgbRules().getTcp()
-								.openLink();
+						GlobalData.rgbCommunication = new RGBCommunication(
+								RGBTCPData.getServerIP(),
+								RGBTCPData.getServerPort());
 					}
 				}
 			}

@@ -44,9 +44,14 @@ public class AdvancedSystemSetActivity extends Activity {
 				// ignores the tap.
 				if(GlobalData.rgbCommunication!=null){
 					if (GlobalData.rgbCommunication.getRgbRules() != null) {
-						// Empty or non-numeric text makes parseInt throw NumberFormatException.
-						GlobalData.rgbCommunication.getRgbRules().setDMX(
-								Integer.parseInt(dmxaddress.getText().toString()));
+						// Empty or non-numeric text is refused with a toast.
+						try {
+							GlobalData.rgbCommunication.getRgbRules().setDMX(
+									Integer.parseInt(dmxaddress.getText().toString()));
+						} catch (NumberFormatException e) {
+							Toast.makeText(AdvancedSystemSetActivity.this,
+									getString(R.string.errordmx), Toast.LENGTH_SHORT).show();
+						}
 		}
 				}
 				

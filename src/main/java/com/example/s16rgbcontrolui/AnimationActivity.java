@@ -213,13 +213,16 @@ public class AnimationActivity extends Activity {
 	}
 
 	/**
-	 * Always returns to normal control (isPageOrControl = 1), rebuilds every list, and shows the
-	 * list for GlobalData.playType with a fresh adapter.
+	 * Returns to normal control (isPageOrControl = 1), rebuilds every list, and shows the list for
+	 * GlobalData.playType with a fresh adapter. The time-control picker keeps what onCreate set up.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		System.out.println("onResume!");
+		if (slidetoAnim) {
+			return;
+		}
 		isRestart = true;
 		data.clear();
 		GlobalData.isPageOrControl = 1;
@@ -262,6 +265,9 @@ public class AnimationActivity extends Activity {
 	protected void onRestart() {
 		super.onRestart();
 		System.out.println("onRestart!");
+		if (slidetoAnim) {
+			return;
+		}
 		isRestart = true;
 		data.clear();
 		GlobalData.isPageOrControl = 1;
@@ -983,9 +989,12 @@ public class AnimationActivity extends Activity {
 				// Resetting to -1 makes the first test always pass, so the highlight is reapplied
 				// even when the mode has not changed.
 				oldplayMode = -1;
+				// The mode is looked up as the branch below looks it up.
 				if (oldplayMode != GlobalData.playMode
 						&& GlobalData.playMode != 0
-						&& adapter.getCurrentPosition(GlobalData.playMode) != -1) {
+						&& adapter.getCurrentPosition(GlobalData.playType == 0
+								&& (GlobalData.autoFlag == 1 || isClick) ? GlobalData.playMode
+								- GlobalData.soundTotal : GlobalData.playMode) != -1) {
 					// For looping pictures, and once after looping was switched off, the lookup
 					// uses the mode minus soundTotal. All other cases look up the raw mode.
 					if (GlobalData.autoFlag == 1
@@ -1189,6 +1198,21 @@ public class AnimationActivity extends Activity {
 					list2 = GlobalData.app.getList2();
 					list3 = GlobalData.app.getList3();
 					list4 = GlobalData.app.getList4();
+					// The list shown is rebuilt too, for the type whose toggle stays checked.
+					data.clear();
+					if (tb_normal.isChecked()) {
+						data.addAll(list0);
+					} else if (tb_voice.isChecked()) {
+						data.addAll(list1);
+					} else if (tb_sound.isChecked()) {
+						data.addAll(list2);
+					} else if (tb_dynamicvoice.isChecked()) {
+						data.addAll(list3);
+					} else if (tb_dynamicsound.isChecked()) {
+						data.addAll(list4);
+					}
+					adapter = new DragListAdapter(adapter.context, data, GlobalData.playType);
+					dragListView.setAdapter(adapter);
 
 					if (oldplayMode != GlobalData.playMode
 							&& GlobalData.playMode != 0) {
@@ -1221,6 +1245,8 @@ public class AnimationActivity extends Activity {
 						}
 					}
 					oldplayMode = GlobalData.playMode;
+					// The new list's row for the mode is lit, as after a toggle loads its list.
+					switchbackground();
 
 					mode.setText(getString(R.string.currentMode)
 							+ GlobalData.playMode);

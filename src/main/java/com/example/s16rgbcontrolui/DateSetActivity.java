@@ -153,14 +153,15 @@ import java.util.Date;
 					{
 						spinnerFeast.setSelection(0);	
 					}
+					// The new spinner's first selection callback, for the setSelection above, is
+					// skipped as in initData.
+					flag = 0;
 					spinnerFeast.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
 					{			
 						@Override
 						public void onItemSelected(AdapterView<?> parent,
 								View view, int position, long id) 
 						{
-							// Only the first selection callback is skipped, and flag is shared
-							// with the listener attached in initData.
 							if(flag != 0)
 							{
 								if(position == 0)
@@ -774,6 +775,8 @@ import java.util.Date;
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog, Bundle args) 
 	{
+		// The base class hands on to onPrepareDialog(id, dialog), which sets the picker's values.
+		super.onPrepareDialog(id, dialog, args);
 		DatePicker dp=null;
 		ViewGroup datavg =null;
 		switch (id) 
@@ -969,8 +972,8 @@ import java.util.Date;
 					}
 					showEndTime.setText(endHour + ":"
 							+ (endMinute < 10 ? ("0" + endMinute) : endMinute));	
-					GlobalData.timeControlByWeek.setEndHour(endHour+"");
-					GlobalData.timeControlByWeek.setEndMinute(endMinute+"");
+					GlobalData.timeControlByData.setEndHour(endHour+"");
+					GlobalData.timeControlByData.setEndMinute(endMinute+"");
 				}
 			}
 		}	
@@ -1129,11 +1132,11 @@ import java.util.Date;
 	}
 	/**
 	 * Sets days to the signed whole-day difference d2 minus d1, where both are yyyyMMdd strings.
-	 * For example, 20150301 to 20150305 gives 4. When the strings are equal, days keeps its value
-	 * from the previous call.
+	 * For example, 20150301 to 20150305 gives 4. When the strings are equal, days is 0.
 	 */
 	private void Datesub(String d1, String d2)
 	{
+		days = 0;
 		if(!d1.equals(d2))
 		{
 			// Matches the yyyyMMdd strings built in onDateSet.
@@ -1151,9 +1154,9 @@ import java.util.Date;
 			}
 			long one = date1.getTime();
 			long two = date2.getTime();
-			// 1000*60*60*24 is 86,400,000 milliseconds per day and fits in an int. The division
-			// truncates toward zero.
-			days = (int)((two - one)/(1000*60*60*24));
+			// 1000*60*60*24 is 86,400,000 milliseconds per day and fits in an int. The quotient is
+			// rounded, so a day of 23 or 25 hours across a daylight-saving switch still counts as one.
+			days = (int)Math.round((two - one)/(1000.0*60*60*24));
 			System.out.println(days);
 		}
 	}
@@ -1182,7 +1185,8 @@ import java.util.Date;
 			{
 				// The first selection callback after the listener is attached is skipped.
 				// Otherwise the programmatic setSelection above would reload festival dates over
-				// the stored ones. flag is never reset, so only that first callback is skipped.
+				// the stored ones. Only that first callback is skipped, until the date radio button
+				// attaches a new spinner's listener and resets flag.
 				if(flag != 0)
 				{
 					if(position == 0)

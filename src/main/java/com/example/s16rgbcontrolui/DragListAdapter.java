@@ -410,8 +410,24 @@ public class DragListAdapter extends BaseAdapter {
 			list.add(endPosition, (PlayTypeData) startObject);
 			list.remove(startPosition + 1);
 		}
+		// The row's selection and order number move with it.
+		move(select, startPosition, endPosition);
+		move(choseNum, startPosition, endPosition);
 		
 		isChanged = true;
+	}
+
+	/**
+	 * Moves the value at startPosition to endPosition, shifting the ones between by one, as
+	 * exchange moves the row.
+	 */
+	private <T> void move(Map<Integer, T> map, int startPosition, int endPosition) {
+		T moved = map.get(startPosition);
+		int step = startPosition < endPosition ? 1 : -1;
+		for (int i = startPosition; i != endPosition; i += step) {
+			map.put(i, map.get(i + step));
+		}
+		map.put(endPosition, moved);
 	}
 	private ArrayList<PlayTypeData> mCopyList = new ArrayList<PlayTypeData>();
 	/**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -89,7 +88,7 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
 	}
 
 	/**
-	 * Callable from any thread: hides the header and shows the list's new rows.
+	 * Callable from any thread: hides the header.
 	 */
 	public void finishRefreshing() {
 		post(new Runnable() {
@@ -97,9 +96,6 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
 				refreshing = false;
 				setHeaderMargin(-headerHeight);
 				header.setText(R.string.pulltorefresh);
-				if (listView.getAdapter() instanceof BaseAdapter) {
-					((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
-				}
 			}
 		});
 	}

@@ -61,7 +61,7 @@ public class ServerActivity extends Activity {
 	private int schedule = 0;
 	private String password = "your_wifi_password";
 	private int retryCount = 0;
-	private boolean isFinish = false;
+	private volatile boolean isFinish = false;
 	private int MAXPROGRESS = 10;
 
 	/**
@@ -163,14 +163,21 @@ public class ServerActivity extends Activity {
 					mWifiAdmin.StartScan(); // 扫描wifi
 					// The fixed 2 s wait gives the scan time before its results are read.
 					Thread.sleep(2000);
-					GlobalData.List_wifissid.clear();
-					for (ScanResult sr : mWifiAdmin.getWifiList()) {
-						// Only SSIDs containing WifiSSid are listed.
-						if (sr.SSID.contains(WifiSSid)) {
-							String ssid = sr.SSID;
-							GlobalData.List_wifissid.add(ssid);
+					final List<ScanResult> results = mWifiAdmin.getWifiList();
+					// The adapter's list changes on the UI thread, which is then told.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							GlobalData.List_wifissid.clear();
+							for (ScanResult sr : results) {
+								// Only SSIDs containing WifiSSid are listed.
+								if (sr.SSID.contains(WifiSSid)) {
+									String ssid = sr.SSID;
+									GlobalData.List_wifissid.add(ssid);
+								}
+							}
+							adapter.notifyDataSetChanged();
 						}
-					}
+					});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -370,8 +377,8 @@ public class ServerActivity extends Activity {
 														// getSSID() wraps the name in quotes, so the first
 														// and last characters are cut before comparing. On a
 														// mismatch the wrong network is dropped, the timeout
-														// count restarts, and after 15 such resets the wait
-														// gives up.
+														// count restarts, the next poll follows, and after 15
+														// such resets the wait gives up.
 														if (!ssid.equals(info.getSSID().substring(1, info.getSSID().length() - 1))) {
 															Log.i("检查IP", ssid + " != "
 																	+ info.getSSID().substring(1, info.getSSID().length() - 1));
@@ -383,6 +390,7 @@ public class ServerActivity extends Activity {
 																break;
 															}
 															Log.i("检查IP", "tryindex = " + tryindex);
+															continue;
 														}
 														// A network id of -1 means the device is not
 														// associated with any network, so this counts as a

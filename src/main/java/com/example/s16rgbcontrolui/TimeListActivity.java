@@ -283,9 +283,10 @@ public class TimeListActivity extends Activity {
 				if(!isCheckAll){
 					for(int i = 0; i<listItem.size();i++){
 						adapter.clickitemcheck.put(i, true);
-						// Selecting all adds every row map to dataItem, which the delete button
-						// works from.
-						adapter.dataItem.add(listItem.get(i));
+						// Selecting all adds every row map not yet ticked to dataItem, which the
+						// delete button works from.
+						if(!adapter.dataItem.contains(listItem.get(i)))
+							adapter.dataItem.add(listItem.get(i));
 					}
 					isCheckAll=true;
 					checkAllBtn.setImageResource(R.drawable.allselect_blue);
@@ -1019,6 +1020,7 @@ public class TimeListActivity extends Activity {
 				}
 				
 				app.setListSize(listItem.size());
+				isCheckAll=false;
 				checkAllBtn.setImageResource(R.drawable.allselect_null);
 				adapter = new TimeListAdapter(adapter.context,true);
 				timeList.setAdapter(adapter);

@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -126,6 +127,27 @@ public class EditorTest extends Connected {
 		TimeControlByData timer = GlobalData.timeControlByData;
 		assertEquals("6", timer.getEndMonth());
 		assertEquals("10", timer.getEndDay());
+	}
+
+	@Test
+	public void pickingTheSameStartDateAgainLeavesNoStartDelay() {
+		open(1);
+		pickDate(R.id.imgbtn_startdate_set, 2030, 8, 20);
+		pickDate(R.id.ibtn_enddate_set, 2030, 8, 25);
+		pickDate(R.id.imgbtn_startdate_set, 2030, 8, 20);
+		assertEquals(0, GlobalData.timeControlByData.getDelayDayStart());
+	}
+
+	@Test
+	public void thePickerKeepsItsEffectsWhenResumedAndACheckMovesWithItsRow() {
+		open(0);
+		Intent picker = new Intent(slide.get(), AnimationActivity.class).putExtra("SlideTOAnim", true);
+		effects = (AnimationActivity) Host.child(slide.get(), picker).setup().get();
+		assertTrue(effectChecked(2) && effectChecked(3) && !effectChecked(5));
+
+		pickEffect(5);
+		((DragListAdapter) ((ListView) effects.findViewById(R.id.animation_draglist)).getAdapter()).exchange(5, 8);
+		assertTrue(effectChecked(8) && !effectChecked(5));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.ToggleButton;
 
+import com.example.data.GlobalData;
 import com.example.data.ReadData;
 import com.example.data.SendData;
 
@@ -39,6 +40,10 @@ public class EffectsTest extends Connected {
 			effects.findViewById(type[0]).performClick();
 			assertEquals(type[1], list.getAdapter().getCount());
 		}
+		GlobalData.dynamicTotal = ControllerStandIn.DYNAMIC_TOTAL + 2;
+		GlobalData.app.animationHandler.sendEmptyMessage(1);
+		Host.idleUntil(() -> false, 100);
+		assertEquals(ControllerStandIn.DYNAMIC_TOTAL + 2, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -159,13 +159,18 @@ public class Host {
 
 	/** Taps SSID in the connect screen's list and answers the password dialog. */
 	public void tapNetwork(String password) {
+		tapNetwork(SSID, password);
+	}
+
+	/** Taps a network in the connect screen's list and answers the password dialog. */
+	public void tapNetwork(String ssid, String password) {
 		ServerActivity server = (ServerActivity) tab("Server");
 		ListView list = (ListView) server.findViewById(R.id.ListViewWifi);
-		if (!GlobalData.List_wifissid.contains(SSID)) {
-			GlobalData.List_wifissid.add(SSID);
+		if (!GlobalData.List_wifissid.contains(ssid)) {
+			GlobalData.List_wifissid.add(ssid);
 			((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
 		}
-		list.performItemClick(null, GlobalData.List_wifissid.indexOf(SSID), 0);
+		list.performItemClick(null, GlobalData.List_wifissid.indexOf(ssid), 0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText(password);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -2,6 +2,7 @@ package com.example.s16rgbcontrolui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,9 @@ import com.example.data.ReadData;
 import com.example.data.SendData;
 import com.example.data.TimeControlByData;
 import com.example.data.TimeControlByWeek;
+import com.example.rgb.RGBRules;
+import com.example.rgb.ReadThread;
+import com.example.rules.RGBTCP;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.ControllerStandIn;
 
@@ -60,7 +67,7 @@ public class ProtocolTest {
 	}
 
 	@Test
-	public void theClockGoesOutInBcdWithWeekAndMonthBinary() {
+	public void theClockGoesOutInBcdWithTheWeekBinary() {
 		GlobalData.dataTime.setYear("2026");
 		GlobalData.dataTime.setWeek("2");
 		GlobalData.dataTime.setMonth("12");
@@ -69,7 +76,17 @@ public class ProtocolTest {
 		GlobalData.dataTime.setMinute("59");
 		byte[] frame = send.sendDatagram(2, 2, true);
 
-		assertArrayEquals(new byte[] { 2, 2, 0x26, 2, 12, 0x25, 0x23, 0x59 }, Arrays.copyOfRange(frame, 12, 20));
+		assertArrayEquals(new byte[] { 2, 2, 0x26, 2, 0x12, 0x25, 0x23, 0x59 }, Arrays.copyOfRange(frame, 12, 20));
+	}
+
+	@Test
+	public void theWeekSetterSendsTheChosenDaysAndBothTimes() {
+		new RGBRules().timeControlByWeek(3, new ArrayList<String>(), new int[] { 0, 1, 0, 1, 0, 0, 0 }, 1, "7", "30",
+				"22", "15");
+		send.sendDatagram(2, 210, true);
+		byte[] frame = send.timeContronTwo();
+
+		assertArrayEquals(new byte[] { 0, 1, 0, 3, 0, 0, 0, 0x07, 0x30, 0x22, 0x15 }, Arrays.copyOfRange(frame, 17, 28));
 	}
 
 	@Test
@@ -117,6 +134,108 @@ public class ProtocolTest {
 		assertEquals("77", GlobalData.dataRGB.getRGB());
 		assertEquals(1, GlobalData.isfinish);
 		assertTrue(GlobalData.replyList.contains("1"));
+		controller.stop();
+	}
+
+	@Test
+	public void aFrameLongerThan127BytesAndADmxLowByteOfZeroAreReadWhole() throws Exception {
+		ControllerStandIn controller = new ControllerStandIn(0);
+		controller.dmx = 256;
+		byte[] status = controller.answer(send.heartPacket()).get(0);
+		byte[] longer = Arrays.copyOf(status, 12 + 130 + 2);
+		longer[11] = (byte) 130;
+		int sum = 0;
+		for (int i = 12; i < 142; i++) {
+			sum += longer[i] & 0xFF;
+		}
+		longer[142] = (byte) (sum >> 8);
+		longer[143] = (byte) sum;
+		GlobalData.effTotal = -1;
+		read.decompose(longer);
+		assertEquals(ControllerStandIn.EFFECT_TOTAL, GlobalData.effTotal);
+		assertEquals(256, GlobalData.DMX);
+
+		GlobalData.DMX = 512;
+		byte[] change = send.sendDatagram(2, 3, true);
+		GlobalData.DMX = 0;
+		read.decompose(change);
+		assertEquals(512, GlobalData.DMX);
+		controller.stop();
+	}
+
+	@Test
+	public void afterAFailedSendTheStatusIsAnsweredWithTheAppsBrightnessAndLanguage() throws Exception {
+		ControllerStandIn controller = new ControllerStandIn(0);
+		GlobalData.isFirst = false;
+		GlobalData.isSendFail = true;
+		GlobalData.dataRGB.setRGB("40");
+		GlobalData.isChinese = true;
+		byte[] change = read.decompose(controller.answer(send.heartPacket()).get(0));
+		GlobalData.isSendFail = false;
+
+		Map<Integer, Integer> sent = new HashMap<Integer, Integer>();
+		for (int i = 0; i + 27 <= change.length; i += 27) {
+			sent.put(change[i + 13] & 0xFF, (int) change[i + 14]);
+		}
+		assertEquals(Integer.valueOf(40), sent.get(0xB2));
+		assertEquals(Integer.valueOf(0), sent.get(0xC1));
+		assertEquals("40", GlobalData.dataRGB.getRGB());
+		controller.stop();
+	}
+
+	@Test
+	public void aTimerSentToThePhoneIsConfirmedAsATimer() {
+		GlobalData.isQueryReply = false;
+		TimeControlByData date = new TimeControlByData();
+		date.setNum(1);
+		date.FillMode();
+		byte[] confirm = read.decompose(send.timeControlOne(2, 209, true, date));
+		assertEquals(0, confirm[7]);
+		assertEquals((byte) 0xD1, confirm[13]);
+
+		TimeControlByWeek week = new TimeControlByWeek();
+		week.setNum(2);
+		week.FillMode();
+		confirm = read.decompose(send.timeContronTwo(2, 210, true, week));
+		assertEquals(0, confirm[7]);
+		assertEquals((byte) 0xD2, confirm[13]);
+	}
+
+	@Test
+	public void aFestivalTimersDelaysAreReadFromTheirOwnBytes() throws Exception {
+		ControllerStandIn controller = new ControllerStandIn(0);
+		GlobalData.Listdata.clear();
+		TimeControlByData date = TimersTest.midAutumn();
+		date.setDelayStart(true);
+		date.setDelayDayStart(3);
+		date.setDelayEnd(false);
+		date.setDelayDayEnd(2);
+		read.decompose(controller.answer(send.timeControlOne(2, 209, true, date)).get(0));
+		read.decompose(controller.answer(send.queryOrder(5, 0, 2, 209, 10, true)).get(1));
+
+		for (TimeControlByData timer : new TimeControlByData[] { GlobalData.timeControlByData, GlobalData.Listdata.get(0) }) {
+			assertTrue(timer.isDelayStart() && !timer.isDelayEnd());
+			assertEquals(3, timer.getDelayDayStart());
+			assertEquals(2, timer.getDelayDayEnd());
+		}
+		controller.stop();
+	}
+
+	@Test
+	public void reopeningAnOpenLinkKeepsItAndAClosedReadThreadEnds() throws Exception {
+		ControllerStandIn controller = new ControllerStandIn(8888).start();
+		RGBTCP tcp = new RGBTCP("127.0.0.1", 8888);
+		assertTrue(tcp.openLink());
+		assertTrue(tcp.openLink());
+		assertTrue(tcp.getConnected());
+
+		GlobalData.isRun = true;
+		ReadThread reader = new ReadThread(tcp);
+		reader.start();
+		reader.setClose(true);
+		reader.join(2000);
+		assertFalse(reader.isAlive());
+		tcp.close();
 		controller.stop();
 	}
 

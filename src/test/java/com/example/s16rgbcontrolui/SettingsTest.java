@@ -124,6 +124,8 @@ public class SettingsTest extends Connected {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		AdvancedSystemSetActivity advanced = Robolectric.buildActivity(AdvancedSystemSetActivity.class, next).setup().get();
 
+		advanced.findViewById(R.id.btn_updatedmx).performClick();
+		assertEquals(advanced.getString(R.string.errordmx), ShadowToast.getTextOfLatestToast());
 		((EditText) advanced.findViewById(R.id.dmxaddress)).setText("42");
 		advanced.findViewById(R.id.btn_updatedmx).performClick();
 		until(() -> controller.dmx == 42);

@@ -50,6 +50,11 @@ public class TimersTest extends Connected {
 		week.AddMode(String.valueOf(4 + ControllerStandIn.SOUND_TOTAL));
 		week.FillMode();
 		controller.timers[0] = record(new SendData().timeContronTwo(2, 210, true, week));
+		controller.timers[1] = record(new SendData().timeControlOne(2, 209, true, midAutumn()));
+	}
+
+	/** The date timer 1 of store(). */
+	static TimeControlByData midAutumn() {
 		TimeControlByData date = new TimeControlByData();
 		date.setNum(1);
 		date.setActivate(true);
@@ -63,7 +68,7 @@ public class TimersTest extends Connected {
 		date.setEndHour("23");
 		date.setEndMinute("0");
 		date.FillMode();
-		controller.timers[1] = record(new SendData().timeControlOne(2, 209, true, date));
+		return date;
 	}
 
 	@Test
@@ -102,6 +107,12 @@ public class TimersTest extends Connected {
 		ListView list = (ListView) timers.findViewById(R.id.lv_time_list);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		assertEquals(View.VISIBLE, timers.findViewById(R.id.rl_add_del).getVisibility());
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.checkbox).performClick();
+		timers.findViewById(R.id.btn_allselect).performClick();
+		timers.findViewById(R.id.btn_allselect).performClick();
+		timers.findViewById(R.id.btn_del).performClick();
+		assertEquals(2, GlobalData.ListTime.size());
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.checkbox).performClick();
 		timers.findViewById(R.id.btn_del).performClick();
