@@ -18,7 +18,7 @@ public class DataSharedPreferences {
 		
 		// 获取SharedPreferences对象  
 		if(mPreferences==null){
-			mPreferences = context.getSharedPreferences(PREFS_NAME, 0);  
+			mPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);  
 			// 初始化保存对象  
 			mEditor = mPreferences.edit(); 
 		}

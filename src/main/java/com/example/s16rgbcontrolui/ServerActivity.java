@@ -267,7 +267,7 @@ public class ServerActivity extends Activity {
 						try {
 							// An empty password is rejected before any connection work.
 							if (mEditText.getText().toString().length() < 1) {
-								Toast.makeText(ServerActivity.this, getString(R.string.passwordnotnull), 0).show();
+								Toast.makeText(ServerActivity.this, getString(R.string.passwordnotnull), Toast.LENGTH_SHORT).show();
 							} else {
 
 								// With no link, both handlers hide the connected flag before a
@@ -601,7 +601,7 @@ public class ServerActivity extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 7: // 连接断开,更新UI
-				Toast.makeText(ServerActivity.this, getString(R.string.disconnectedNow), 0).show();
+				Toast.makeText(ServerActivity.this, getString(R.string.disconnectedNow), Toast.LENGTH_SHORT).show();
 
 				// A disconnect resets the sync stage so a later sync has to reach 2 again.
 				GlobalData.isfinish = 0;
@@ -614,7 +614,7 @@ public class ServerActivity extends Activity {
 				connect_flag.setVisibility(View.VISIBLE);
 				break;
 			case 79:// wifi断开
-				Toast.makeText(ServerActivity.this, getString(R.string.Wifidisconnect), 0).show();
+				Toast.makeText(ServerActivity.this, getString(R.string.Wifidisconnect), Toast.LENGTH_SHORT).show();
 
 				break;
 			case 1:// 同步消息
@@ -642,7 +642,7 @@ public class ServerActivity extends Activity {
 				}
 				break;
 			case 78:// 连接成功,更新UI
-				Toast.makeText(ServerActivity.this, getString(R.string.connectsuccess), 1).show();
+				Toast.makeText(ServerActivity.this, getString(R.string.connectsuccess), Toast.LENGTH_LONG).show();
 				tv_connectwifi.setText(ssid); //顶上的wifi设置名称
 
 				connect_flag.setVisibility(View.VISIBLE);

@@ -505,11 +505,10 @@ public class SystemSetActivity extends Activity {
 								}
 								
 							}else{
-								// A duration of 0 equals Toast.LENGTH_SHORT.
-								Toast.makeText(SystemSetActivity.this, getString(R.string.errordmx), 0).show();
+								Toast.makeText(SystemSetActivity.this, getString(R.string.errordmx), Toast.LENGTH_SHORT).show();
 							}
 						}else{
-							Toast.makeText(SystemSetActivity.this, getString(R.string.errordmx), 0).show();
+							Toast.makeText(SystemSetActivity.this, getString(R.string.errordmx), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -536,8 +536,7 @@ public class TimeListActivity extends Activity {
 		addBtn = (ImageButton)findViewById(R.id.btn_add);
 		deleteBtn = (ImageButton)findViewById(R.id.btn_del);
 		timeControlTitle = (RelativeLayout)findViewById(R.id.rl_time_list_title);
-		// 0 is View.VISIBLE.
-		timeControlTitle.setVisibility(0);
+		timeControlTitle.setVisibility(View.VISIBLE);
 		delOrAdd = (RelativeLayout)findViewById(R.id.rl_add_del);
 		
 		app = (MyApplication)getApplication();
