@@ -133,12 +133,12 @@ public class ReadData {
 				Message message1 = Message.obtain();
 				Message message2 = Message.obtain();
 				Message message3 = Message.obtain();
-				message1.what = 1;
-				message.what = 1;
-				message2.what = 1;
-				message3.what = 1;
+				message1.what = HandlerMessage.SYN_MSG;
+				message.what = HandlerMessage.SYN_MSG;
+				message2.what = HandlerMessage.SYN_MSG;
+				message3.what = HandlerMessage.SYN_MSG;
 				Message messageTime = Message.obtain();
-				messageTime.what = 1;
+				messageTime.what = HandlerMessage.SYN_MSG;
 				if(GlobalData.isFirst) {
 					if(isSendOrBack){
 						//接收到一个数据没有重发回去，而是把它加入到接收列表
@@ -218,7 +218,7 @@ public class ReadData {
 						if(isSendOrBack) {//发送确认
 							
 							if(GlobalData.isQueryReply == false){
-								byte[] confirmBuffer = getConfirmBuffer(689);
+								byte[] confirmBuffer = getConfirmBuffer(HandlerMessage.PLAYLIST_MSG);
 								for(byte buffer : confirmBuffer) listL.add(buffer);
 							}
 							else{
@@ -228,7 +228,7 @@ public class ReadData {
 						else {	//非回复的状态包，修改变量
 							if(matchIP(readData[index+8], readData[index+9])){
 								Message message = Message.obtain();
-								message.what = 170;
+								message.what = HandlerMessage.REPLY_MSG;
 								System.out.println("校验和正确" + getOrder(readData[index + 10], readData[index+11]));
 								if(getOrder(readData[index + 12], readData[index+13]) != -1)
                                 {
@@ -244,12 +244,12 @@ public class ReadData {
 						if(matchIP(readData[index+8], readData[index+9]) == false) {
 							Message message1 = Message.obtain();
 							Message messageAn = Message.obtain();
-							messageAn.what = 689;
+							messageAn.what = HandlerMessage.PLAYLIST_MSG;
 							Message messageMain = Message.obtain();
-							messageMain.what = 689;
-							message1.what = 689;
+							messageMain.what = HandlerMessage.PLAYLIST_MSG;
+							message1.what = HandlerMessage.PLAYLIST_MSG;
 							Message msgSetting = Message.obtain();
-							msgSetting.what = 689;
+							msgSetting.what = HandlerMessage.PLAYLIST_MSG;
 							if(GlobalData.app.animationHandler != null)
 								GlobalData.app.animationHandler.sendMessage(messageAn);
 							if(GlobalData.app.mHandler != null)
@@ -271,7 +271,7 @@ public class ReadData {
 						if(isSendOrBack) {	//发送确认
 							
 							if(GlobalData.isQueryReply == false){
-								byte[] confirmBuffer = getConfirmBuffer(690);
+								byte[] confirmBuffer = getConfirmBuffer(HandlerMessage.GAMMA_MSG);
 								for(byte buffer : confirmBuffer) listL.add(buffer);
 							}
 							else{
@@ -282,7 +282,7 @@ public class ReadData {
 						else{
 							if(matchIP(readData[index+8], readData[index+9])) {
 								Message message = Message.obtain();
-								message.what = 170;
+								message.what = HandlerMessage.REPLY_MSG;
 								System.out.println("校验和正确" + getOrder(readData[index + 12], readData[index+13]));
 								if(getOrder(readData[index + 12], readData[index+13]) != -1)
 									GlobalData.replyList.add(getOrder(readData[index + 12], readData[index+13]) + "" );
@@ -293,7 +293,7 @@ public class ReadData {
 						
 						if(matchIP(readData[index+8], readData[index+9]) == false) {
 							Message message = Message.obtain();
-							message.what = 690;
+							message.what = HandlerMessage.GAMMA_MSG;
 							if(GlobalData.app.systemHandler != null)
 								GlobalData.app.systemHandler.sendMessage(message);
 						}
@@ -309,7 +309,7 @@ public class ReadData {
 						System.out.println("校验和正确");
 						if(isSendOrBack) {	//发送确认
 							if(GlobalData.isQueryReply == false){
-								byte[] confirmBuffer = getConfirmBuffer(705);
+								byte[] confirmBuffer = getConfirmBuffer(HandlerMessage.LANGUAGE_MSG);
 								for(byte buffer : confirmBuffer) listL.add(buffer);
 							}
 							else{
@@ -319,7 +319,7 @@ public class ReadData {
 						else {//非回复的状态包，修改变量
 							if(matchIP(readData[index+8], readData[index+9])) {
 								Message message = Message.obtain();
-								message.what = 170;
+								message.what = HandlerMessage.REPLY_MSG;
 								System.out.println("校验和正确" + getOrder(readData[index + 10], readData[index+11]));
 								if(getOrder(readData[index + 12], readData[index+13]) != -1)
 									GlobalData.replyList.add(getOrder(readData[index + 12], readData[index+13]) + "" );
@@ -329,7 +329,7 @@ public class ReadData {
 						}
 						if(matchIP(readData[index+8], readData[index+9]) == false) {
 							Message message = Message.obtain();
-							message.what = 705;
+							message.what = HandlerMessage.LANGUAGE_MSG;
 							if(GlobalData.app.systemHandler != null)
 								GlobalData.app.systemHandler.sendMessage(message);
 						}
@@ -447,9 +447,9 @@ public class ReadData {
 						System.out.println("校验和正确");
 						if(isSendOrBack){	//发送确认
 							Message message = Message.obtain();
-							message.what = 721;
+							message.what = HandlerMessage.CONTORL_DATA_MSG;
 							if(GlobalData.isQueryReply == false){
-								byte[] confirmBuffer = getConfirmBuffer(721);
+								byte[] confirmBuffer = getConfirmBuffer(HandlerMessage.CONTORL_DATA_MSG);
 								for(byte buffer : confirmBuffer) listL.add(buffer);
 							}
 							else{
@@ -460,7 +460,7 @@ public class ReadData {
 						else{
 							if(matchIP(readData[index+8], readData[index+9])) {
 								Message message = Message.obtain();
-								message.what = 170;
+								message.what = HandlerMessage.REPLY_MSG;
 								System.out.println("校验和正确" + getOrder(readData[index + 12], readData[index+13]));
 								if(getOrder(readData[index + 12], readData[index+13]) != -1)
 									GlobalData.replyList.add(getOrder(readData[index + 12], readData[index+13]) + "" );
@@ -529,7 +529,7 @@ public class ReadData {
 						
 						if(isSendOrBack){	//发送确认
 							if(GlobalData.isQueryReply == false){
-								byte[] confirmBuffer = getConfirmBuffer(722);
+								byte[] confirmBuffer = getConfirmBuffer(HandlerMessage.CONTORL_WEEK_MSG);
 								for(byte buffer : confirmBuffer) listL.add(buffer);
 							}
 							else{
@@ -540,7 +540,7 @@ public class ReadData {
 						else{
 							if(matchIP(readData[index+8], readData[index+9])) {
 								Message message = Message.obtain();
-								message.what = 170;
+								message.what = HandlerMessage.REPLY_MSG;
 								System.out.println("校验和正确" + getOrder(readData[index + 10], readData[index+11]));
 								if(getOrder(readData[index + 12], readData[index+13]) != -1)
 									GlobalData.replyList.add(getOrder(readData[index + 12], readData[index+13]) + "" );
@@ -560,7 +560,7 @@ public class ReadData {
 						if(getOrder(readData[index + 12], readData[index+13]) != -1)
 							GlobalData.replyList.add(getOrder(readData[index + 12], readData[index+13]) + "" );
 						Message message = Message.obtain();
-						message.what = 211;
+						message.what = HandlerMessage.DELETE_MSG;
 						if(GlobalData.app.mHandler != null)
 							GlobalData.app.mHandler.sendMessage(message);
 					}
@@ -568,11 +568,11 @@ public class ReadData {
 				break;
 				case (byte) 0xFF: {
 					Message message = Message.obtain();
-					message.what = 721;
+					message.what = HandlerMessage.CONTORL_DATA_MSG;
 					System.out.println("校验和正确");
 					if(isSendOrBack) {
 						if(GlobalData.isQueryReply == false){
-							byte[] confirmBuffer = getConfirmBuffer(513);
+							byte[] confirmBuffer = getConfirmBuffer(HandlerMessage.SETTING_MSG);
 							for(byte buffer : confirmBuffer) listL.add(buffer);
 						}
 						else{
@@ -597,7 +597,7 @@ public class ReadData {
 						
 						if(isSendOrBack) {//发送确认
 							if(GlobalData.isQueryReply == false) {
-								byte[] confirmBuffer = getConfirmBuffer(513);
+								byte[] confirmBuffer = getConfirmBuffer(HandlerMessage.SETTING_MSG);
 								for(byte buffer : confirmBuffer) {
 									listL.add(buffer);
 									System.out.println(buffer + "135");
@@ -610,12 +610,12 @@ public class ReadData {
 						else {	//非回复的状态包，修改变量
 							if(matchIP(readData[index+8], readData[index+9])) {
 								Message message = Message.obtain();
-								message.what = 170;
+								message.what = HandlerMessage.REPLY_MSG;
 								System.out.println("校验和正确" + getOrder(readData[index + 10], readData[index+11]));
 								if(getOrder(readData[index + 12], readData[index+13]) != -1)
 									GlobalData.replyList.add(getOrder(readData[index + 12], readData[index+13]) + "" );
 								Message message2 = Message.obtain();
-								message2.what = 170;
+								message2.what = HandlerMessage.REPLY_MSG;
 								if(GlobalData.app.systemHandler != null)
 									GlobalData.app.systemHandler.sendMessage(message2);
 								if(GlobalData.app.mHandler != null)
@@ -624,7 +624,7 @@ public class ReadData {
 						}
 						if(matchIP(readData[index+8], readData[index+9]) == false) {
 							Message message = Message.obtain();
-							message.what = 513;
+							message.what = HandlerMessage.SETTING_MSG;
 							if(GlobalData.app.systemHandler != null)
 								GlobalData.app.systemHandler.sendMessage(message);
 						}
@@ -643,7 +643,7 @@ public class ReadData {
 						System.out.println("校验和正确");
 						if(isSendOrBack) {//发送确认
 							if(GlobalData.isQueryReply == false) {
-								byte[] confirmBuffer = getConfirmBuffer(514);
+								byte[] confirmBuffer = getConfirmBuffer(HandlerMessage.TIME_MSG);
 								for(byte buffer : confirmBuffer) listL.add(buffer);
 							}
 							else{
@@ -653,12 +653,12 @@ public class ReadData {
 						else {
 							if(matchIP(readData[index+8], readData[index+9])) {
 								Message message = Message.obtain();
-								message.what = 170;
+								message.what = HandlerMessage.REPLY_MSG;
 								System.out.println("校验和正确" + getOrder(readData[index + 10], readData[index+11]));
 								if(getOrder(readData[index + 12], readData[index+13]) != -1)
 									GlobalData.replyList.add(getOrder(readData[index + 12], readData[index+13]) + "" );
 								Message message2 = Message.obtain();
-								message2.what = 170;
+								message2.what = HandlerMessage.REPLY_MSG;
 								if(GlobalData.app.systemHandler != null)
 									GlobalData.app.systemHandler.sendMessage(message2);
 								if(GlobalData.app.mHandler != null)
@@ -684,7 +684,7 @@ public class ReadData {
 							if(isSendOrBack) {//发送确认
 								
 								if(GlobalData.isQueryReply == false) {
-									byte[] confirmBuffer = getConfirmBuffer(515);
+									byte[] confirmBuffer = getConfirmBuffer(HandlerMessage.DMX_MSG);
 									for(byte buffer : confirmBuffer) listL.add(buffer);
 								}
 								else{
@@ -696,14 +696,14 @@ public class ReadData {
 							else {	//非回复的状态包，修改变量
 								if(matchIP(readData[index+8], readData[index+9])) {
 									Message message = Message.obtain();
-									message.what = 170;
+									message.what = HandlerMessage.REPLY_MSG;
 									System.out.println("校验和正确" + getOrder(readData[index + 10], readData[index+11]));
 									if(getOrder(readData[index + 12], readData[index+13]) != -1)
 										GlobalData.replyList.add(getOrder(readData[index + 12], readData[index+13]) + "" );
 									Message message2 = Message.obtain();
-									message2.what = 170;
+									message2.what = HandlerMessage.REPLY_MSG;
 									Message messageAn = Message.obtain();
-									messageAn.what = 515;
+									messageAn.what = HandlerMessage.DMX_MSG;
 									if(GlobalData.app.systemHandler != null)
 										GlobalData.app.systemHandler.sendMessage(message2);
 									if(GlobalData.app.systemHandler != null)
@@ -714,7 +714,7 @@ public class ReadData {
 							}
 							if(matchIP(readData[index+8], readData[index+9]) == false) {
 								Message message = Message.obtain();
-								message.what = 515;
+								message.what = HandlerMessage.DMX_MSG;
 								if(GlobalData.app.systemHandler != null)
 									GlobalData.app.systemHandler.sendMessage(message);
 							}
@@ -981,7 +981,7 @@ public class ReadData {
 					System.out.println(countTimeQuery + "01");
 					if(countTimeQuery == 10) {
 						Message message = Message.obtain();
-						message.what = 238;
+						message.what = HandlerMessage.FINSH_TIMEQUERY;
 						GlobalData.app.getServerHandler().sendMessage(message);
 						countTimeQuery = 0;
 						System.out.println(GlobalData.isfinish+ "01");
@@ -1054,7 +1054,7 @@ public class ReadData {
 					System.out.println(countTimeQuery + "02");
 					if(countTimeQuery == 10) {
 						Message message = Message.obtain();
-						message.what = 238;
+						message.what = HandlerMessage.FINSH_TIMEQUERY;
 						
 						GlobalData.app.getServerHandler().sendMessage(message);
 						countTimeQuery = 0;
@@ -1070,7 +1070,7 @@ public class ReadData {
 					System.out.println(countTimeQuery + "03");
 					if(countTimeQuery == 10) {
 						Message message = Message.obtain();
-						message.what = 238;
+						message.what = HandlerMessage.FINSH_TIMEQUERY;
 
 						GlobalData.app.getServerHandler().sendMessage(message);
 						countTimeQuery = 0;
@@ -1149,47 +1149,47 @@ public class ReadData {
 	 */
 	private int getOrder(byte PO, byte OCB) {
 		if(PO == 0x01) {
-			return 1;
+			return HandlerMessage.SYN_MSG;
 		}
 		else if(PO == 0x02){
 			switch(OCB) {
 			case (byte) 0xB1:
-				return 689;
+				return HandlerMessage.PLAYLIST_MSG;
 				
 			case (byte) 0xB2:
-				return 690;
+				return HandlerMessage.GAMMA_MSG;
 					
 			case (byte) 0xC1:
-				return 705;
+				return HandlerMessage.LANGUAGE_MSG;
 					
 			case (byte) 0xD1:
-				return 721;
+				return HandlerMessage.CONTORL_DATA_MSG;
 					
 			case (byte) 0xD2:
-				return 722;
+				return HandlerMessage.CONTORL_WEEK_MSG;
 					
 			case (byte) 0xD3:
-				return 211;
+				return HandlerMessage.DELETE_MSG;
 				
 			case (byte) 0xFF:
 				return 0;
 				
 			case 0x01:
-				return 513;
+				return HandlerMessage.SETTING_MSG;
 				
 			case 0x02:
-				return 514;
+				return HandlerMessage.TIME_MSG;
 				
 			case 0x03:
-				return 515;
+				return HandlerMessage.DMX_MSG;
 					
 			default:
 					break;
 			}
 		}else if(PO == (byte)0x05){
-			return 5;
+			return HandlerMessage.QUERY_MSG_ALL;
 		}else if(PO == -1) {
-			return 0xFF;
+			return HandlerMessage.HEART_MSG;
 		}
 		return -1;
 	}
@@ -1201,36 +1201,36 @@ public class ReadData {
 	private byte[] getConfirmBuffer(int order){
 		byte[] confirmBuffer = null;
 		switch(order) {
-			case 513:
+			case HandlerMessage.SETTING_MSG:
 				confirmBuffer = send.sendDatagram(GlobalData.PO2,GlobalData.OCB1 , false);
 				break;
 				
-			case 514:
+			case HandlerMessage.TIME_MSG:
 				confirmBuffer = send.sendDatagram(GlobalData.PO2,GlobalData.OCB2 , false);
 				break;
 				
-			case 515:
+			case HandlerMessage.DMX_MSG:
 				confirmBuffer = send.sendDatagram(GlobalData.PO2,GlobalData.OCB3 , false);
 				break;
 				
-			case 689:
+			case HandlerMessage.PLAYLIST_MSG:
 				confirmBuffer = send.sendDatagram(GlobalData.PO2,GlobalData.OCB4 , false);
 				break;
 				
-			case 690:
+			case HandlerMessage.GAMMA_MSG:
 				confirmBuffer = send.sendDatagram(GlobalData.PO2,GlobalData.OCB5 , false);
 				break;
 				
-			case 705:
+			case HandlerMessage.LANGUAGE_MSG:
 				confirmBuffer = send.sendDatagram(GlobalData.PO2,GlobalData.OCB6 , false);
 				break;
 
-			case 721:
+			case HandlerMessage.CONTORL_DATA_MSG:
 				send.sendDatagram(GlobalData.PO2,GlobalData.OCB7 , false);
 				confirmBuffer = send.timeControlOne();
 				break;
 				
-			case 722:
+			case HandlerMessage.CONTORL_WEEK_MSG:
 				send.sendDatagram(GlobalData.PO2,GlobalData.OCB8 , false);
 				confirmBuffer = send.timeContronTwo();
 				break;

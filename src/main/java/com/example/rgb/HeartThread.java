@@ -3,6 +3,7 @@ package com.example.rgb;
 import android.os.Message;
 
 import com.example.data.GlobalData;
+import com.example.data.HandlerMessage;
 import com.example.rules.RGBTCP;
 
 import java.io.IOException;
@@ -76,12 +77,12 @@ public class HeartThread extends Thread{
 						GlobalData.replyList.remove(getOrder((byte)Integer.parseInt("01", 16),(byte)0)+"");
 						if(GlobalData.isFirstSending) //如果是第一次心跳包，则重置为false,表示不用再检测
 							GlobalData.isFirstSending = false;
-						// 699 is sent only on the way back from offline, that is, when the count
-						// had already reached 2.
+						// TCP_CONNECT is sent only on the way back from offline, that is, when the
+						// count had already reached 2.
 						if(heartFailCount == 2){ //之前已判定离线，现在又收到响应，则设置为设备在线
 							heartFailCount = 0;
 							Message message = Message.obtain();
-							message.what = 699;
+							message.what = HandlerMessage.TCP_CONNECT;
 							GlobalData.app.serverHandler.sendMessage(message);
 						}
 						break;
@@ -96,7 +97,7 @@ public class HeartThread extends Thread{
 							if(heartFailCount == 2){ //之前已判定离线，现在又有数据，则设置为设备在线
 								heartFailCount = 0;
 								Message message = Message.obtain();
-								message.what = 699;
+								message.what = HandlerMessage.TCP_CONNECT;
 								GlobalData.app.serverHandler.sendMessage(message);
 							}
 							break;
@@ -114,13 +115,13 @@ public class HeartThread extends Thread{
 							if(heartFailCount < 2) 
 								heartFailCount ++;
 							// heartFailCount is capped at 2, so every further failed round sends
-							// 443 again and restarts wifi.
+							// TCP_DISCONNECT again and restarts wifi.
 							if(heartFailCount == 2){ //如果心跳包检测两轮，每轮检测都是不行，则设置为设备离线
 								Message message = Message.obtain();
-								message.what = 443;  
+								message.what = HandlerMessage.TCP_DISCONNECT;  
 								GlobalData.app.serverHandler.sendMessage(message);
 								Message messageFail = Message.obtain();
-								messageFail.what = 443;
+								messageFail.what = HandlerMessage.TCP_DISCONNECT;
 								GlobalData.app.mHandler.sendMessage(messageFail);
 								System.out.println("重启wifi！");
 								if(GlobalData.wifirules != null)
@@ -141,37 +142,37 @@ public class HeartThread extends Thread{
 				GlobalData.isOpenHeart = false;	
 	}
 	/**
-	 * Maps a command byte pair to a reply key. For example, (0x02, 0xB1) gives 0x02B1 = 689. A
-	 * second byte not listed under 0x02, or an unknown first byte, gives -1.
+	 * Maps a command byte pair to a reply key. For example, (0x02, 0xB1) gives PLAYLIST_MSG,
+	 * 0x02B1. A second byte not listed under 0x02, or an unknown first byte, gives -1.
 	 */
 	private int getOrder(byte flag1,byte flag2){
 		if(flag1 == Integer.parseInt("02", 16)){ //是02指令
 			switch (flag2) {
 			case (byte)0XB1:
-					return 0X02B1;
+					return HandlerMessage.PLAYLIST_MSG;
 			case (byte)0XB2:
-					return 0X02B2;
+					return HandlerMessage.GAMMA_MSG;
 			case (byte)0XC1:
-					return 0X02C1;
+					return HandlerMessage.LANGUAGE_MSG;
 			case (byte)0XD1:
-					return 0X02D1;
+					return HandlerMessage.CONTORL_DATA_MSG;
 			case (byte)0XD2:
-					return 0X02D2;
+					return HandlerMessage.CONTORL_WEEK_MSG;
 			case (byte)0XFF:
 					return 0;
 			case 0X01:
-					return 0X0201;
+					return HandlerMessage.SETTING_MSG;
 			case 0X02:
-					return 0X0202;
+					return HandlerMessage.TIME_MSG;
 			case 0X03:
-					return 0X0203;
+					return HandlerMessage.DMX_MSG;
 			}
 		}else if(flag1 == (byte)0XCC){ //是CC指令
-				return 0XCC;
+				return HandlerMessage.QUERY_MSG;
 		}else if(flag1 == (byte)0XFF){ //是FF指令
-			return 0XFF;
+			return HandlerMessage.HEART_MSG;
 		}else if(flag1 == Integer.parseInt("01", 16)){ //是01指令
-			return 1;
+			return HandlerMessage.SYN_MSG;
 		}
 		return -1;
 	}

@@ -3,6 +3,7 @@ package com.example.rgb;
 import android.os.Message;
 
 import com.example.data.GlobalData;
+import com.example.data.HandlerMessage;
 import com.example.data.ReadData;
 import com.example.rules.RGBTCP;
 
@@ -57,16 +58,16 @@ public class ReadThread extends Thread{
 						}
 					}
 					// Reached only when all six tries failed. Both flags are cleared so the loop
-					// ends after this pass, 443 goes to both handlers, and the heart thread is
-					// closed.
+					// ends after this pass, TCP_DISCONNECT goes to both handlers, and the heart
+					// thread is closed.
 					if(i == 6 && !rTCP.getConnected())
 					{
 						Message messagdDisconnect = Message.obtain();
-						messagdDisconnect.what = 443;
+						messagdDisconnect.what = HandlerMessage.TCP_DISCONNECT;
 						GlobalData.app.mHandler.sendMessage(messagdDisconnect);
 						
 						Message messageFail = Message.obtain();
-						messageFail.what = 443;  
+						messageFail.what = HandlerMessage.TCP_DISCONNECT;  
 						GlobalData.app.serverHandler.sendMessage(messageFail);
 						
 						GlobalData.isRun = false;

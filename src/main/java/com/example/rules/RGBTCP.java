@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.os.Message;
 
 import com.example.data.GlobalData;
+import com.example.data.HandlerMessage;
 import com.example.data.SendData;
 import com.example.data.TimeControlByData;
 import com.example.data.TimeControlByWeek;
@@ -187,12 +188,12 @@ public class RGBTCP {
 	private void hasSameOrder(int flag10, int key) {
 		// Only these six order codes are pruned; any other command is queued even if it repeats.
 		switch (getOrder((byte) flag10, (byte) key)) {
-		case 0x0201:// 开关功能
-		case 0x0202:
-		case 0x0203:
-		case 0x02b1:
-		case 0x02b2:
-		case 0x02C1:
+		case HandlerMessage.SETTING_MSG:// 开关功能
+		case HandlerMessage.TIME_MSG:
+		case HandlerMessage.DMX_MSG:
+		case HandlerMessage.PLAYLIST_MSG:
+		case HandlerMessage.GAMMA_MSG:
+		case HandlerMessage.LANGUAGE_MSG:
 			// 遍历WriteThread找到未发的相同命令
 			if (writeThreadList != null && writeThreadList.size() > 1) {
 				// The write threads change the list too, so it is walked while holding it.
@@ -247,7 +248,7 @@ public class RGBTCP {
 				if (!GlobalData.tcpConnected) {
 					GlobalData.tcpConnected = true;
 					Message messageWIFI = Message.obtain();
-					messageWIFI.what = 699;
+					messageWIFI.what = HandlerMessage.TCP_CONNECT;
 					GlobalData.app.serverHandler.sendMessage(messageWIFI);
 
 				}
@@ -256,10 +257,10 @@ public class RGBTCP {
 			READ_ENABLE = false;
 			GlobalData.tcpConnected = false;
 			Message messagedIS = Message.obtain();
-			messagedIS.what = 443;
+			messagedIS.what = HandlerMessage.TCP_DISCONNECT;
 			GlobalData.app.serverHandler.sendMessage(messagedIS);
 			Message messageFail = Message.obtain();
-			messageFail.what = 443;
+			messageFail.what = HandlerMessage.TCP_DISCONNECT;
 			GlobalData.app.mHandler.sendMessage(messageFail);
 
 			e.printStackTrace();
@@ -365,9 +366,9 @@ public class RGBTCP {
 				GlobalData.isSending = true;
 				if (getConnected() && sendBuffer != null
 						&& sendBuffer.length > 14) {
-					// getOrder returns 0x00cc for any key when byte 12 is 0xcc, so only that first
-					// byte decides isQueryReply.
-					if (getOrder(sendBuffer[12], sendBuffer[13]) != 0x00cc) {
+					// getOrder returns QUERY_MSG for any key when byte 12 is 0xcc, so only that
+					// first byte decides isQueryReply.
+					if (getOrder(sendBuffer[12], sendBuffer[13]) != HandlerMessage.QUERY_MSG) {
 						GlobalData.isQueryReply = false;
 					} else {
 						GlobalData.isQueryReply = true;
@@ -382,8 +383,8 @@ public class RGBTCP {
 					}
 
 					// Replies are matched by the decimal string of the order code. For example,
-					// order 0x0201 is looked up as "513". The entry is removed on a match, so a
-					// later identical command needs a fresh reply.
+					// order 0x0201, SETTING_MSG, is looked up as "513". The entry is removed on a
+					// match, so a later identical command needs a fresh reply.
 					if (GlobalData.replyList.contains(getOrder(sendBuffer[12],
 							sendBuffer[13]) + "")) {
 						GlobalData.isSendFail = false;
@@ -416,7 +417,7 @@ public class RGBTCP {
 						}
 						GlobalData.isSending = false;
 						break;
-					} else if ((getOrder(sendBuffer[12], sendBuffer[13]) == 0xcc)
+					} else if ((getOrder(sendBuffer[12], sendBuffer[13]) == HandlerMessage.QUERY_MSG)
 							&& (GlobalData.readList
 									.contains(getOrder(sendBuffer[13],
 											sendBuffer[14]) + "")
@@ -465,12 +466,12 @@ public class RGBTCP {
 			}
 			// i reaches 3 only when every attempt passed without a reply, and every caller passes
 			// repeat 3. The head is dropped and the next one started so the queue keeps moving
-			// after a failure. Message 250 is always posted; message 7 is posted only when byte 12
+			// after a failure. SETTING_FAIL is always posted; SYN_FAIL is posted only when byte 12
 			// is 0xcc and byte 13 is 0x05.
 			if (i == 3 && writeThreadList.get(0) != null) {
 				if (sendBuffer[12] == (byte) 0xcc && sendBuffer[13] == 0x05) {
 					Message msg2 = Message.obtain();
-					msg2.what = 7;
+					msg2.what = HandlerMessage.SYN_FAIL;
 					GlobalData.app.mHandler.sendMessage(msg2);
 				}
 
@@ -487,7 +488,7 @@ public class RGBTCP {
 					writeThreadList.get(0).isRunning = true;
 				}
 				Message msg = Message.obtain();
-				msg.what = 250;
+				msg.what = HandlerMessage.SETTING_FAIL;
 				GlobalData.app.mHandler.sendMessage(msg);
 			}
 			GlobalData.alarmManager.set(AlarmManager.RTC,
@@ -538,7 +539,7 @@ public class RGBTCP {
 					GlobalData.tcpConnected = true;
 
 					Message messageWIFI = Message.obtain();
-					messageWIFI.what = 699;
+					messageWIFI.what = HandlerMessage.TCP_CONNECT;
 
 					GlobalData.app.serverHandler.sendMessage(messageWIFI);
 				}
@@ -591,34 +592,34 @@ public class RGBTCP {
 		if (apis == (byte) 0x02) {
 			switch (key) {
 			case (byte) 0x01:
-				return 0x0201;
+				return HandlerMessage.SETTING_MSG;
 			case (byte) 0x02:
-				return 0x0202;
+				return HandlerMessage.TIME_MSG;
 			case (byte) 0x03:
-				return 0x0203;
+				return HandlerMessage.DMX_MSG;
 			case (byte) 0xb1:
-				return 0x02b1;
+				return HandlerMessage.PLAYLIST_MSG;
 			case (byte) 0xb2:
-				return 0x02b2;
+				return HandlerMessage.GAMMA_MSG;
 			case (byte) 0xd1:
-				return 0x02d1;
+				return HandlerMessage.CONTORL_DATA_MSG;
 			case (byte) 0xd2:
-				return 0x02d2;
+				return HandlerMessage.CONTORL_WEEK_MSG;
 			case (byte) 0xd3:
-				return 0x00d3;
+				return HandlerMessage.DELETE_MSG;
 			case (byte) 0xc1:
-				return 0x02c1;
+				return HandlerMessage.LANGUAGE_MSG;
 			case (byte) 0xff:
 				return 0x00;
 			}
 		} else if (apis == (byte) 0xcc) {
-			return 0x00cc;
+			return HandlerMessage.QUERY_MSG;
 		} else if (apis == (byte) 0xff) {
-			return 0x00ff;
+			return HandlerMessage.HEART_MSG;
 		} else if (apis == (byte) 0x01) {
-			return 0x00001;
+			return HandlerMessage.SYN_MSG;
 		} else if (apis == (byte) 0x05) {
-			return 0x00005;
+			return HandlerMessage.QUERY_MSG_ALL;
 		}
 		return -1;
 	};

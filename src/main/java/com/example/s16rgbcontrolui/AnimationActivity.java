@@ -21,6 +21,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.example.data.GlobalData;
+import com.example.data.HandlerMessage;
 import com.example.data.PlayTypeData;
 
 import java.util.ArrayList;
@@ -881,7 +882,7 @@ public class AnimationActivity extends Activity {
 				}
 				adapter.ChangeBackground(position);
 				adapter.notifyDataSetChanged();
-				// Recorded so a later 689 message for this same mode does not re-highlight it.
+				// Recorded so a later PLAYLIST_MSG for this same mode does not re-highlight it.
 				oldplayMode = GlobalData.playMode;
 			}
 		});
@@ -1060,7 +1061,7 @@ public class AnimationActivity extends Activity {
 	}
 
 	/**
-	 * Receives UI updates from the application. Message 689 syncs the toggles, highlight, switch
+	 * Receives UI updates from the application. PLAYLIST_MSG syncs the toggles, highlight, switch
 	 * and label with the current GlobalData state. Message 1 rebuilds the lists first.
 	 */
 	public Handler animationHandler = new Handler() {
@@ -1068,7 +1069,7 @@ public class AnimationActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 689:
+			case HandlerMessage.PLAYLIST_MSG:
 				System.out.println("come ola");
 				// A null switch means the views are not built yet. Only firsttoanim is set then.
 				if (switchplaytype != null) {
@@ -1176,7 +1177,7 @@ public class AnimationActivity extends Activity {
 
 				break;
 			// Effect counts may have changed, so all lists are rebuilt before highlighting.
-			case 1:
+			case HandlerMessage.SYN_MSG:
 				int soundTotal = GlobalData.soundTotal;
 				int pictureTotal = GlobalData.effTotal - soundTotal;
 				int dynamicTotal = GlobalData.dynamicTotal;

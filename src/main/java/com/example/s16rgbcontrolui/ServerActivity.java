@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.example.data.DataSharedPreferences;
 import com.example.data.GlobalData;
+import com.example.data.HandlerMessage;
 import com.example.data.RGBTCPData;
 import com.example.data.TimeControl;
 import com.example.data.TimeControlByData;
@@ -274,10 +275,10 @@ public class ServerActivity extends Activity {
 								// fresh attempt.
 								if (GlobalData.rgbCommunication == null) {
 									Message messageFail = Message.obtain();
-									messageFail.what = 443;
+									messageFail.what = HandlerMessage.TCP_DISCONNECT;
 									serverHandler.sendMessage(messageFail);
 									Message messageMain = Message.obtain();
-									messageMain.what = 443;
+									messageMain.what = HandlerMessage.TCP_DISCONNECT;
 									GlobalData.app.mHandler.sendMessage(messageMain);
 								}
 								// With a link already present, a tap starts a teardown thread and
@@ -439,20 +440,22 @@ public class ServerActivity extends Activity {
 													}
 												}
 												// No IP after the wait: the bar is filled and case
-												// 79 shows the WiFi-disconnected toast.
+												// WIFI_DISCONNECT shows the WiFi-disconnected
+												// toast.
 												if (info.getIpAddress() == 0) {
 													mProgress.setProgress(MAXPROGRESS);
 													Message msg = Message.obtain();
-													msg.what = 79;
+													msg.what = HandlerMessage.WIFI_DISCONNECT;
 													serverHandler.sendMessage(msg);
 													Log.i("检查IP", "无法得到IP");
 													return;
 												}
 
 												// Waits for isFinish, which the handler sets in
-												// cases 1 and 238 only when GlobalData.isfinish is
-												// 2. retryCount runs from 2 to 200 in 80 ms steps,
-												// about 16 s, and nudges the progress once at 3.
+												// SYN_MSG and FINSH_TIMEQUERY only when
+												// GlobalData.isfinish is 2. retryCount runs from 2
+												// to 200 in 80 ms steps, about 16 s, and nudges the
+												// progress once at 3.
 												retryCount = 1;
 												while (true) {
 													if (isFinish) {
@@ -476,9 +479,9 @@ public class ServerActivity extends Activity {
 													}
 												}
 
-												// On success the main handler gets 955, this screen
-												// gets 78, and the timer list is rebuilt from the
-												// synced data.
+												// On success the main handler gets CONNECT_OPEN,
+												// this screen gets WIFI_CONNECT, and the timer list
+												// is rebuilt from the synced data.
 												if (isFinish) {
 													if (info.getIpAddress() != 0) {
 
@@ -486,11 +489,11 @@ public class ServerActivity extends Activity {
 														Log.i("检查IP", "成功 " + info.getSSID() + " ssid");
 														Log.i("检查IP", "成功 " + info.getNetworkId() + " info + id");
 														Message msg = Message.obtain();
-														msg.what = 955;
+														msg.what = HandlerMessage.CONNECT_OPEN;
 														GlobalData.app.mHandler.sendMessage(msg);
 
 														Message messageSuccess = Message.obtain();
-														messageSuccess.what = 78;
+														messageSuccess.what = HandlerMessage.WIFI_CONNECT;
 
 														serverHandler.sendMessage(messageSuccess);
 
@@ -505,9 +508,10 @@ public class ServerActivity extends Activity {
 
 												}
 
-												// On timeout the disconnected toast (case 7) appears
-												// only if the TCP link reports not connected, and
-												// both handlers are told the sync failed.
+												// On timeout the disconnected toast (SYN_FAIL)
+												// appears only if the TCP link reports not
+												// connected, and both handlers are told the sync
+												// failed.
 												if (retryCount == 200 && !isFinish) {
 													mProgress.setProgress(7);
 
@@ -517,7 +521,7 @@ public class ServerActivity extends Activity {
 																if (!GlobalData.rgbCommunication.getRgbRules().getTcp()
 																		.getConnected()) {
 																	Message msg = Message.obtain();
-																	msg.what = 7;
+																	msg.what = HandlerMessage.SYN_FAIL;
 																	serverHandler.sendMessage(msg);
 																}
 															}
@@ -525,17 +529,17 @@ public class ServerActivity extends Activity {
 													}
 
 													Message message = Message.obtain();
-													message.what = 443;
+													message.what = HandlerMessage.TCP_DISCONNECT;
 													serverHandler.sendMessage(message);
 
 													Message messageFail = Message.obtain();
-													messageFail.what = 443;
+													messageFail.what = HandlerMessage.TCP_DISCONNECT;
 													GlobalData.app.mHandler.sendMessage(messageFail);
 
 												}
 											} else {
 												Message msg = Message.obtain();
-												msg.what = 79;
+												msg.what = HandlerMessage.WIFI_DISCONNECT;
 												serverHandler.sendMessage(msg);
 											}
 
@@ -572,10 +576,10 @@ public class ServerActivity extends Activity {
 		Log.i("多次重连接", "多次重连接");
 		GlobalData.isRun = false;
 		Message messageFail = Message.obtain();
-		messageFail.what = 443;
+		messageFail.what = HandlerMessage.TCP_DISCONNECT;
 		GlobalData.app.serverHandler.sendMessage(messageFail);
 		Message messageMain = Message.obtain();
-		messageMain.what = 443;
+		messageMain.what = HandlerMessage.TCP_DISCONNECT;
 		GlobalData.app.mHandler.sendMessage(messageMain);
 		if (GlobalData.rgbCommunication != null) {
 			GlobalData.rgbCommunication.closeReadThread();
@@ -600,24 +604,24 @@ public class ServerActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 7: // 连接断开,更新UI
+			case HandlerMessage.SYN_FAIL: // 连接断开,更新UI
 				Toast.makeText(ServerActivity.this, getString(R.string.disconnectedNow), Toast.LENGTH_SHORT).show();
 
 				// A disconnect resets the sync stage so a later sync has to reach 2 again.
 				GlobalData.isfinish = 0;
 				break;
-			case 443:// 同步失败
+			case HandlerMessage.TCP_DISCONNECT:// 同步失败
 				connect_flag.setVisibility(View.INVISIBLE);
 
 				break;
-			case 699:// 同步成功
+			case HandlerMessage.TCP_CONNECT:// 同步成功
 				connect_flag.setVisibility(View.VISIBLE);
 				break;
-			case 79:// wifi断开
+			case HandlerMessage.WIFI_DISCONNECT:// wifi断开
 				Toast.makeText(ServerActivity.this, getString(R.string.Wifidisconnect), Toast.LENGTH_SHORT).show();
 
 				break;
-			case 1:// 同步消息
+			case HandlerMessage.SYN_MSG:// 同步消息
 				System.out.println(GlobalData.isfinish + "SYN_MSG");
 				// isFinish is set only when GlobalData.isfinish reaches 2, which ends the wait
 				// loop in the connect task.
@@ -625,7 +629,7 @@ public class ServerActivity extends Activity {
 					isFinish = true;
 				}
 				break;
-			case 238:// 定时查询完成
+			case HandlerMessage.FINSH_TIMEQUERY:// 定时查询完成
 				System.out.println(GlobalData.isfinish + "FINSH_TIMEQUERY");
 				if (GlobalData.rgbCommunication != null && GlobalData.rgbCommunication.getRgbRules() != null
 						&& GlobalData.rgbCommunication.getRgbRules().getTcp() != null
@@ -641,7 +645,7 @@ public class ServerActivity extends Activity {
 					isFinish = true;
 				}
 				break;
-			case 78:// 连接成功,更新UI
+			case HandlerMessage.WIFI_CONNECT:// 连接成功,更新UI
 				Toast.makeText(ServerActivity.this, getString(R.string.connectsuccess), Toast.LENGTH_LONG).show();
 				tv_connectwifi.setText(ssid); //顶上的wifi设置名称
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.data.GlobalData;
+import com.example.data.HandlerMessage;
 import com.example.data.PreferenceUtil;
 import com.utils.SynAsyncTask;
 import com.utils.YProgress;
@@ -129,8 +130,8 @@ public class SystemSetActivity extends Activity {
 		} else {
 			rb_lampon.setChecked(true);
 		}
-		// The lamp switch can only be used while contType is 0. Messages 1099 and 1100 toggle this
-		// later.
+		// The lamp switch can only be used while contType is 0. TIMECONTROL_ON and TIMECONTROL_OFF
+		// toggle this later.
 		if (GlobalData.contType != 0) {
 			rb_lampoff.setEnabled(false);
 			rb_lampon.setEnabled(false);
@@ -568,16 +569,17 @@ public class SystemSetActivity extends Activity {
 	}
 
 	/**
-	 * This receives update codes through the application. 689 refreshes the lamp state and
-	 * 1099/1100 disable or enable the lamp switch. 705 refreshes the language, 513 speed,
-	 * sensitivity and swap-sync, 690 brightness, 515 the DMX address, and 1 everything.
+	 * This receives update codes through the application. PLAYLIST_MSG refreshes the lamp state and
+	 * TIMECONTROL_ON/TIMECONTROL_OFF disable or enable the lamp switch. LANGUAGE_MSG refreshes the
+	 * language, SETTING_MSG speed, sensitivity and swap-sync, GAMMA_MSG brightness, DMX_MSG the DMX
+	 * address, and SYN_MSG everything.
 	 */
 	public  Handler systemHandler=new Handler(){
 		
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch(msg.what){
-			case 689:
+			case HandlerMessage.PLAYLIST_MSG:
 				
 				if(rb_lampoff!=null){
 					if (GlobalData.playMode == GlobalData.effTotal + 1) {
@@ -589,7 +591,7 @@ public class SystemSetActivity extends Activity {
 				
 				break;
 
-			case 1099:
+			case HandlerMessage.TIMECONTROL_ON:
 				
 				if(rg_lampswitch!=null){
 					rb_lampoff.setEnabled(false);
@@ -598,7 +600,7 @@ public class SystemSetActivity extends Activity {
 				
 				break;
 				
-			case 1100:
+			case HandlerMessage.TIMECONTROL_OFF:
 				
 				if(rg_lampswitch!=null){
 					rb_lampoff.setEnabled(true);
@@ -607,7 +609,7 @@ public class SystemSetActivity extends Activity {
 				
 				break;
 
-			case 705:
+			case HandlerMessage.LANGUAGE_MSG:
 
 				if(rg_language!=null){
 					if (GlobalData.isChinese) {
@@ -619,7 +621,7 @@ public class SystemSetActivity extends Activity {
 				
 				break;
 				
-			case 513:
+			case HandlerMessage.SETTING_MSG:
 				
 				
 				if(tv_speed!=null){
@@ -639,7 +641,7 @@ public class SystemSetActivity extends Activity {
 				}
 				break;
 				
-			case 690:
+			case HandlerMessage.GAMMA_MSG:
 				
                if(tv_brightness!=null){
             	   int bright = Integer.parseInt(GlobalData.dataRGB.getRGB());
@@ -649,7 +651,7 @@ public class SystemSetActivity extends Activity {
                }
 				
 				break;
-			case 515:
+			case HandlerMessage.DMX_MSG:
 				
 				showdmxaddress.setText(GlobalData.DMX +"");
 				
@@ -657,7 +659,7 @@ public class SystemSetActivity extends Activity {
 				
 			// This refreshes every control from GlobalData. If the views are not found yet, it
 			// only sets flag.
-			case 1:	
+			case HandlerMessage.SYN_MSG:	
 				System.out.println("djfkd");
 				if(tv_brightness!=null){
 					

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.example.data.GlobalData;
+import com.example.data.HandlerMessage;
 import com.example.data.TimeControlByData;
 import com.example.data.TimeControlByWeek;
 import com.example.rules.ButtonUtil;
@@ -70,7 +71,8 @@ public class TimeListActivity extends Activity {
 		initList();
 		firstupdate = true;
 		GlobalData.app=(MyApplication) getApplication();
-		// Registering the handler lets other parts of the app post 689, 1 or 1098 to this screen.
+		// Registering the handler lets other parts of the app post PLAYLIST_MSG, SYN_MSG or
+		// CLOSE_TIMECONTROLMENU to this screen.
 		GlobalData.app.setTimeListHandler(timeListHandler);
 		Listener();
 
@@ -131,10 +133,10 @@ public class TimeListActivity extends Activity {
 						// These notifications go out before the showToast check, so they are sent
 						// even when there is no link to the device.
 						Message msg=Message.obtain();
-						msg.what=1099;
+						msg.what=HandlerMessage.TIMECONTROL_ON;
 						GlobalData.app.mHandler.sendMessage(msg);
 						Message msg0=Message.obtain();
-						msg0.what=1099;
+						msg0.what=HandlerMessage.TIMECONTROL_ON;
 						if(GlobalData.app.systemHandler!=null){
 							GlobalData.app.systemHandler.sendMessage(msg0);
 						}
@@ -153,10 +155,10 @@ public class TimeListActivity extends Activity {
 						}
 					}else{
 						Message msg=Message.obtain();
-						msg.what=1099;
+						msg.what=HandlerMessage.TIMECONTROL_ON;
 						GlobalData.app.mHandler.sendMessage(msg);
 						Message msg0=Message.obtain();
-						msg0.what=1099;
+						msg0.what=HandlerMessage.TIMECONTROL_ON;
 						if(GlobalData.app.systemHandler!=null){
 							GlobalData.app.systemHandler.sendMessage(msg0);
 						}
@@ -176,10 +178,10 @@ public class TimeListActivity extends Activity {
 				}else if(btn_sdcard.isChecked()){  
 					GlobalData.contType = 0;
 					Message msg=Message.obtain();
-					msg.what=1100;
+					msg.what=HandlerMessage.TIMECONTROL_OFF;
 					GlobalData.app.mHandler.sendMessage(msg);
 					Message msg0=Message.obtain();
-					msg0.what=1100;
+					msg0.what=HandlerMessage.TIMECONTROL_OFF;
 					if(GlobalData.app.systemHandler!=null){
 						GlobalData.app.systemHandler.sendMessage(msg0);
 					}
@@ -205,10 +207,10 @@ public class TimeListActivity extends Activity {
 				else{
 					GlobalData.contType = 0;
 					Message msg=Message.obtain();
-					msg.what=1100;
+					msg.what=HandlerMessage.TIMECONTROL_OFF;
 					GlobalData.app.mHandler.sendMessage(msg);
 					Message msg0=Message.obtain();
-					msg0.what=1100;
+					msg0.what=HandlerMessage.TIMECONTROL_OFF;
 					if(GlobalData.app.systemHandler!=null){
 						GlobalData.app.systemHandler.sendMessage(msg0);	
 					}
@@ -431,10 +433,11 @@ public class TimeListActivity extends Activity {
 							}
 						}
 					}
-					// When the last row goes, message 1098 takes the screen out of edit mode.
+					// When the last row goes, CLOSE_TIMECONTROLMENU takes the screen out of edit
+					// mode.
 					if(listItem.size() == 0){
 						Message msg=Message.obtain();
-						msg.what=1098;
+						msg.what=HandlerMessage.CLOSE_TIMECONTROLMENU;
 						GlobalData.app.timeListHandler.sendMessage(msg);
 					}
 
@@ -1014,7 +1017,7 @@ public class TimeListActivity extends Activity {
 				}
 				if(listItem.size() == 0){
 					Message msg=Message.obtain();
-					msg.what=1098;
+					msg.what=HandlerMessage.CLOSE_TIMECONTROLMENU;
 					GlobalData.app.timeListHandler.sendMessage(msg);
 				}
 				
@@ -1036,9 +1039,9 @@ public class TimeListActivity extends Activity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 
-			// Re-syncs the screen with contType and forwards 1099 or 1100 to mHandler. The null
-			// check skips view updates until the views have been found.
-			case 689:
+			// Re-syncs the screen with contType and forwards TIMECONTROL_ON or TIMECONTROL_OFF to
+			// mHandler. The null check skips view updates until the views have been found.
+			case HandlerMessage.PLAYLIST_MSG:
 
 				if(GlobalData.contType == 1){
 					if(iv_sdcard != null){
@@ -1046,7 +1049,7 @@ public class TimeListActivity extends Activity {
 						openSDcardStates();
 					}
 					Message msg0=Message.obtain();
-					msg0.what=1099;
+					msg0.what=HandlerMessage.TIMECONTROL_ON;
 					GlobalData.app.mHandler.sendMessage(msg0);
 				}else if(GlobalData.contType == 2){
 					if(iv_sdcard != null){
@@ -1054,7 +1057,7 @@ public class TimeListActivity extends Activity {
 						openWifiStates();
 					}
 					Message msg0=Message.obtain();
-					msg0.what=1099;
+					msg0.what=HandlerMessage.TIMECONTROL_ON;
 					GlobalData.app.mHandler.sendMessage(msg0);
 				}
 				if(GlobalData.contType == 0){
@@ -1066,7 +1069,7 @@ public class TimeListActivity extends Activity {
 							closeSDcardStates();
 					}
 					Message msg0=Message.obtain();
-					msg0.what=1100;
+					msg0.what=HandlerMessage.TIMECONTROL_OFF;
 					GlobalData.app.mHandler.sendMessage(msg0);
 				}
 
@@ -1074,7 +1077,7 @@ public class TimeListActivity extends Activity {
 				break;
 			// Leaves edit mode the same way as the back button. It is sent when deleting removes
 			// the last row.
-			case 1098:   //如果条目没有. 点击返回时的状况
+			case HandlerMessage.CLOSE_TIMECONTROLMENU:   //如果条目没有. 点击返回时的状况
 				
 				
 				GlobalData.isTimecontrolMenu = false;
@@ -1095,15 +1098,15 @@ public class TimeListActivity extends Activity {
 				timeList.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				break;
-			// Like 689, but it does nothing when contType is 0.
-			case 1:
+			// Like PLAYLIST_MSG, but it does nothing when contType is 0.
+			case HandlerMessage.SYN_MSG:
 				if(GlobalData.contType == 1){
 					if(iv_sdcard != null){
 						isSendTo=true;
 						openSDcardStates();
 					}
 					Message msg0=Message.obtain();
-					msg0.what=1099;
+					msg0.what=HandlerMessage.TIMECONTROL_ON;
 					GlobalData.app.mHandler.sendMessage(msg0);
 				}else if(GlobalData.contType == 2){
 					if(iv_sdcard != null){
@@ -1111,7 +1114,7 @@ public class TimeListActivity extends Activity {
 						openWifiStates();
 					}
 					Message msg0=Message.obtain();
-					msg0.what=1099;
+					msg0.what=HandlerMessage.TIMECONTROL_ON;
 					GlobalData.app.mHandler.sendMessage(msg0);
 				}
 				break;

@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.example.data.GlobalData;
+import com.example.data.HandlerMessage;
 import com.example.data.ReadData;
 import com.example.data.SendData;
 
@@ -110,10 +111,10 @@ public class SettingsTest extends Connected {
 
 	@Test
 	public void timerControlDisablesAndEnablesTheLampSwitch() {
-		GlobalData.app.systemHandler.sendEmptyMessage(1099);
+		GlobalData.app.systemHandler.sendEmptyMessage(HandlerMessage.TIMECONTROL_ON);
 		Host.idleUntil(() -> false, 100);
 		assertFalse(settings.findViewById(R.id.rb_lampon).isEnabled());
-		GlobalData.app.systemHandler.sendEmptyMessage(1100);
+		GlobalData.app.systemHandler.sendEmptyMessage(HandlerMessage.TIMECONTROL_OFF);
 		Host.idleUntil(() -> false, 100);
 		assertTrue(settings.findViewById(R.id.rb_lampoff).isEnabled());
 	}
