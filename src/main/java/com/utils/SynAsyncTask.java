@@ -93,8 +93,7 @@ public class SynAsyncTask extends AsyncTask<Void, Integer, Void> {
 	/** 更新进度的方法，values为SetProgress传入的进度 */
 	@Override
 	protected void onProgressUpdate(Integer... values) {
-		int vlaue = values[0];
-		SynPB.setProgress(vlaue);
+		SynPB.setProgress(values[0]);
 	}
 
 	/** 进度条执行完后的方法，即在界面上处理结果的方法 */

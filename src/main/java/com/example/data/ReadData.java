@@ -47,10 +47,6 @@ public class ReadData {
 				GlobalData.isOnline = true;
 			}
 			System.out.println(GlobalData.isOnline);
-			@SuppressWarnings("unused")
-			byte packLengthHigh = readData[index+10];
-			@SuppressWarnings("unused")
-			byte packLengthLow = readData[index+11];
 			System.out.println("" + readData[index+10] + "::" + readData[index+11] + "：包长的高低位");
 			//包长
 			int packLength = (readData[index+10] & 0xFF)*256 + (readData[index + 11] & 0xFF);
@@ -437,7 +433,7 @@ public class ReadData {
 							for(int q = 0; q < 10; ++q){
 								if(readData[i] == (byte) 0xFD)
 									modeList.set(q,"fd");
-								else modeList.set(q, Integer.parseInt(Byte.toString(readData[i])) - GlobalData.soundTotal+"");
+								else modeList.set(q, readData[i] - GlobalData.soundTotal+"");
 								i++;
 							}
 							GlobalData.timeControlByData.setModeList(modeList);
@@ -446,8 +442,6 @@ public class ReadData {
 						
 						System.out.println("校验和正确");
 						if(isSendOrBack){	//发送确认
-							Message message = Message.obtain();
-							message.what = HandlerMessage.CONTORL_DATA_MSG;
 							if(GlobalData.isQueryReply == false){
 								byte[] confirmBuffer = getConfirmBuffer(HandlerMessage.CONTORL_DATA_MSG);
 								for(byte buffer : confirmBuffer) listL.add(buffer);
@@ -521,7 +515,7 @@ public class ReadData {
 							for(int q = 0; q < 10; ++q){
 								if(readData[i] == (byte) 0xFD)
 									modeList.set(q,"fd");
-								else modeList.set(q, Integer.parseInt(Byte.toString(readData[i])) - GlobalData.soundTotal+"");
+								else modeList.set(q, readData[i] - GlobalData.soundTotal+"");
 								i++;
 							}
 							GlobalData.timeControlByWeek.setModeList(modeList);
@@ -567,8 +561,6 @@ public class ReadData {
 				}
 				break;
 				case (byte) 0xFF: {
-					Message message = Message.obtain();
-					message.what = HandlerMessage.CONTORL_DATA_MSG;
 					System.out.println("校验和正确");
 					if(isSendOrBack) {
 						if(GlobalData.isQueryReply == false){
@@ -1279,7 +1271,6 @@ public class ReadData {
 		int min = dTime1.get(Calendar.MINUTE);
 		int dayNum = dTime1.get(Calendar.DAY_OF_WEEK) - 1;
 		dayNum = (dayNum==0)?7:dayNum; //将周日设为7
-		DataTime currentTime = null;
 			
 
 		System.out.println(dayNum);
@@ -1290,8 +1281,7 @@ public class ReadData {
 		GlobalData.dataTime.setHour(hour+"");
 		GlobalData.dataTime.setMinute(min+"");
 		GlobalData.dataTime.setWeek(dayNum+"");
-		currentTime = GlobalData.dataTime;
 	
-		return currentTime;
+		return GlobalData.dataTime;
 	}
 }

@@ -81,7 +81,7 @@ public class RGBCommunication {
 	}
 	public boolean open(){
 		// Returns the result of openLink, or false when there is no RGBTCP.
-		return rTCP != null ? rTCP.openLink() == true ? true : false : false;
+		return rTCP != null ? rTCP.openLink() : false;
 	}
 	/**
 	 * Dropping the old reference does not stop an earlier heart thread. It keeps running until its

@@ -161,7 +161,7 @@ public class RGBRules {
 		GlobalData.timeControlByWeek.setEndHour(endHour);
 		GlobalData.timeControlByWeek.setEndMinute(endMinute);
 		GlobalData.flag10 = 2;
-		GlobalData.key = 210;
+		GlobalData.key = GlobalData.OCB8;
 		GlobalData.isHeartPack = false;
 		if(tcp != null)
 			tcp.sendOrder(2, GlobalData.OCB8);

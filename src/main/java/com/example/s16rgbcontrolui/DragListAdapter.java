@@ -172,9 +172,9 @@ public class DragListAdapter extends BaseAdapter {
 		}
 
 		if (choseNum.get(position) != -1) {
-			holder.tv_number.setText((""+String.valueOf(choseNum.get(position))));
+			holder.tv_number.setText(String.valueOf(choseNum.get(position)));
 		}else{
-			holder.tv_number.setText((""));
+			holder.tv_number.setText("");
 		}
 
 		Log.i("检查", "draglist 进入后:" + GlobalData.TimecontrolNumber);

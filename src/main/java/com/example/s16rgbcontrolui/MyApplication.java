@@ -298,33 +298,31 @@ public class MyApplication extends Application {
 	 */
 	public ArrayList<String> arraylistset(int listclick, int number) {
 
-		int listposition = listclick;
-		int total = number;
 		arrayLists=new ArrayList<String>();
-		switch (listposition) {
+		switch (listclick) {
 		
 		case 0:
-			for (int i = 1; i <= total; i++) {
+			for (int i = 1; i <= number; i++) {
 				arrayLists.add("Animation.cel"+(i + GlobalData.soundTotal)); 
 			}
 			break;
 		
 		case 1: 
-			for (int i = 1; i <= total; i++) {
-				arrayLists.add("Animation.cel"+(i + 0)); 
+			for (int i = 1; i <= number; i++) {
+				arrayLists.add("Animation.cel"+i); 
 			}
 			break;
 		
 		case 2:
-			for (int i = 1; i <= total; i++) {
-				arrayLists.add("Animation.cel"+(i + 0));
+			for (int i = 1; i <= number; i++) {
+				arrayLists.add("Animation.cel"+i);
 			}
 			break;
 		
 		case 3:
 
-			for (int i = 1; i <= total; i++) {
-				arrayLists.add("Animation.cel"+(i + 0)); 
+			for (int i = 1; i <= number; i++) {
+				arrayLists.add("Animation.cel"+i); 
 			}
 			break;
 
@@ -341,7 +339,6 @@ public class MyApplication extends Application {
 		 */
 		public ArrayList<PlayTypeData> ListSet(int modenum,int playtype,int number){
 		
-		int temptype=playtype;
 		int tempnumber=number+1;
 		
 		
@@ -349,7 +346,7 @@ public class MyApplication extends Application {
 		
 		for (int i = 0; i < modenum; i++) {
 			PlayTypeData playmode = new PlayTypeData();
-			playmode.setPlaytype(temptype);
+			playmode.setPlaytype(playtype);
 			playmode.setMode(getString(R.string.modenum)+tempnumber);
 			playmode.setNum(tempnumber);
 			tempnumber=tempnumber+1;

@@ -26,8 +26,6 @@ import com.example.data.GlobalData;
 import com.example.data.HandlerMessage;
 import com.example.data.RGBTCPData;
 import com.example.data.TimeControl;
-import com.example.data.TimeControlByData;
-import com.example.data.TimeControlByWeek;
 import com.example.rgb.RGBCommunication;
 import com.example.rgb.RGBRules;
 import com.example.rules.Wifirules;
@@ -355,23 +353,21 @@ public class ServerActivity extends Activity {
 
 														wifiManager = (WifiManager) mContext
 																.getSystemService(Context.WIFI_SERVICE);
-														WifiManager dhcpServices = (WifiManager) mContext
-																.getSystemService(Context.WIFI_SERVICE);
-														DhcpInfo localDhcpInfo = dhcpServices.getDhcpInfo();
+														DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
 
 														// The DHCP server of the joined network is taken as
 														// the controller's address for the TCP connection.
-														RGBTCPData.setServerIP(mWifiAdmin.getIpFromIntSigned(localDhcpInfo.serverAddress));
+														RGBTCPData.setServerIP(mWifiAdmin.getIpFromIntSigned(dhcpInfo.serverAddress));
 
 														System.out.println(
-																String.valueOf(mWifiAdmin.getIpFromIntSigned(localDhcpInfo.serverAddress))
+																String.valueOf(mWifiAdmin.getIpFromIntSigned(dhcpInfo.serverAddress))
 																		+ "服务器地址@@@");
 
 														info = wifiManager.getConnectionInfo();
 														System.out.println("info.getSSID()   " + info.getSSID());
 														System.out.println("info.getIpAddress()   " + info.getIpAddress());
 														Log.i("检查IP", "服务器地址:"
-																+ mWifiAdmin.getIpFromIntSigned(localDhcpInfo.serverAddress));
+																+ mWifiAdmin.getIpFromIntSigned(dhcpInfo.serverAddress));
 														Log.i("检查IP", "info.getSSID() " + info.getSSID());
 														Log.i("检查IP", "info.getNetworkId() " + info.getNetworkId());
 
@@ -668,8 +664,6 @@ public class ServerActivity extends Activity {
 		// next week entry. For flags true, false, true the result is Listdata[0], Listweek[0],
 		// Listdata[1].
 		GlobalData.ListTime.clear();
-		TimeControlByWeek starbyweek = new TimeControlByWeek();
-		TimeControlByData starbydata = new TimeControlByData();
 
 		int datacount = 0;
 		int weekcount = 0;
@@ -678,14 +672,12 @@ public class ServerActivity extends Activity {
 			// Listdata and Listweek need at least as many entries as their flags.
 			if (GlobalData.numMap.get(Integer.parseInt(GlobalData.num.get(i)))) {
 
-				starbydata = new TimeControlByData();
 				TimeControl controldata = GlobalData.Listdata.get(datacount);
 				controldata.setData(true);
 				datacount++;
 				GlobalData.ListTime.add(controldata);
 			} else {
 
-				starbyweek = new TimeControlByWeek();
 				TimeControl controlweek = GlobalData.Listweek.get(weekcount);
 				controlweek.setData(false);
 				weekcount++;

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -531,8 +530,7 @@ public class TimeListActivity extends Activity {
 		// The cast below requires this background to be an AnimationDrawable. With one-shot off,
 		// it loops until stopped.
 		iv_sdcard.setBackgroundResource(R.anim.frame_animation);
-		Drawable backgroundObject = (Drawable) iv_sdcard.getBackground();
-		animationDrawable = (AnimationDrawable) backgroundObject; 
+		animationDrawable = (AnimationDrawable) iv_sdcard.getBackground();
 		animationDrawable.setOneShot(false);
 		timeList = (ListView) findViewById(R.id.lv_time_list);
 		checkAllBtn = (ImageButton)findViewById(R.id.btn_allselect);
