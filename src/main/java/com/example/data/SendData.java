@@ -294,14 +294,14 @@ public class SendData {
 		data[13] = (byte) 0x02;// 设置第二组命令：设置时间
 		// Year, month, day, hour and minute go as BCD, as ReadData reads them, and the week as
 		// plain binary, so month "12" is sent as 0x12.
-		data[14] = (byte) StringToDateByte(GlobalData.dataTime.getYear());
-		data[15] = (byte) Byte.parseByte(GlobalData.dataTime.getWeek());
-		data[16] = (byte) StringToDateByte(GlobalData.dataTime.getMonth());
+		data[14] = StringToDateByte(GlobalData.dataTime.getYear());
+		data[15] = Byte.parseByte(GlobalData.dataTime.getWeek());
+		data[16] = StringToDateByte(GlobalData.dataTime.getMonth());
 		System.out.println(Byte.parseByte(GlobalData.dataTime.getDay())
 				+ ":" + GlobalData.dataTime.getYear() + ":year ");
-		data[17] = (byte) StringToDateByte(GlobalData.dataTime.getDay());
-		data[18] = (byte) StringToDateByte(GlobalData.dataTime.getHour());
-		data[19] = (byte) StringToDateByte(GlobalData.dataTime.getMinute());
+		data[17] = StringToDateByte(GlobalData.dataTime.getDay());
+		data[18] = StringToDateByte(GlobalData.dataTime.getHour());
+		data[19] = StringToDateByte(GlobalData.dataTime.getMinute());
 		System.out.println(StringToDateByte(GlobalData.dataTime.getMinute())
 				+ ": Minute");
 		data[20] = (byte) 0;
@@ -457,19 +457,19 @@ public class SendData {
 			System.out.println("0xfdstat rt year！");
 			data[18] = (byte) 0xfd;// 年 月 日 对应的是0xfd
 		} else {
-			data[18] = (byte) StringToDateByte(GlobalData.timeControlByData
+			data[18] = StringToDateByte(GlobalData.timeControlByData
 					.getStartYear());// 年 月 日
 		}
 		if (GlobalData.timeControlByData.getStartMonth().compareTo("fd") == 0) {
 			data[19] = (byte) 0xfd;// 年 月 日 对应的是0xfd
 		} else {
-			data[19] = (byte) StringToDateByte(GlobalData.timeControlByData
+			data[19] = StringToDateByte(GlobalData.timeControlByData
 					.getStartMonth());// 年 月 日
 		}
 		if (GlobalData.timeControlByData.getStartDay().compareTo("fd") == 0) {
 			data[20] = (byte) 0xfd;// 年 月 日 对应的是0xfd
 		} else {
-			data[20] = (byte) StringToDateByte(GlobalData.timeControlByData
+			data[20] = StringToDateByte(GlobalData.timeControlByData
 					.getStartDay());// 年 月 日
 		}
 
@@ -477,44 +477,44 @@ public class SendData {
 		if (GlobalData.timeControlByData.getEndYear().compareTo("fd") == 0) {
 			data[21] = (byte) 0xfd;// 年 月 日 对应的是0xfd
 		} else {
-			data[21] = (byte) StringToDateByte(GlobalData.timeControlByData
+			data[21] = StringToDateByte(GlobalData.timeControlByData
 					.getEndYear());// 年 月 日
 		}
 		if (GlobalData.timeControlByData.getEndMonth().compareTo("fd") == 0) {
 			data[22] = (byte) 0xfd;// 年 月 日 对应的是0xfd
 		} else {
-			data[22] = (byte) StringToDateByte(GlobalData.timeControlByData
+			data[22] = StringToDateByte(GlobalData.timeControlByData
 					.getEndMonth());// 年 月 日
 		}
 		if (GlobalData.timeControlByData.getEndDay().compareTo("fd") == 0) {
 			data[23] = (byte) 0xfd;// 年 月 日 对应的是0xfd
 		} else {
-			data[23] = (byte) StringToDateByte(GlobalData.timeControlByData
+			data[23] = StringToDateByte(GlobalData.timeControlByData
 					.getEndDay());// 年 月 日
 		}
 
 		if (GlobalData.timeControlByData.getStartHour().compareTo("fd") == 0) {
 			data[24] = (byte) 0xfd;
 		} else {
-			data[24] = (byte) StringToDateByte(GlobalData.timeControlByData
+			data[24] = StringToDateByte(GlobalData.timeControlByData
 					.getStartHour());
 		}
 		if (GlobalData.timeControlByData.getStartMinute().compareTo("fd") == 0) {
 			data[25] = (byte) 0xfd;
 		} else {
-			data[25] = (byte) StringToDateByte(GlobalData.timeControlByData
+			data[25] = StringToDateByte(GlobalData.timeControlByData
 					.getStartMinute());
 		}
 		if (GlobalData.timeControlByData.getEndHour().compareTo("fd") == 0) {
 			data[26] = (byte) 0xfd;
 		} else {
-			data[26] = (byte) StringToDateByte(GlobalData.timeControlByData
+			data[26] = StringToDateByte(GlobalData.timeControlByData
 					.getEndHour());
 		}
 		if (GlobalData.timeControlByData.getEndMinute().compareTo("fd") == 0) {
 			data[27] = (byte) 0xfd;
 		} else {
-			data[27] = (byte) StringToDateByte(GlobalData.timeControlByData
+			data[27] = StringToDateByte(GlobalData.timeControlByData
 					.getEndMinute());
 		}
 
@@ -593,26 +593,26 @@ public class SendData {
 		if (GlobalData.timeControlByWeek.getStartHour().compareTo("fd") == 0) {
 			data[24] = (byte) 0xfd;
 		} else {
-			data[24] = (byte) StringToDateByte(GlobalData.timeControlByWeek
+			data[24] = StringToDateByte(GlobalData.timeControlByWeek
 					.getStartHour());
 		}
 		System.out.println("startMinute");
 		if (GlobalData.timeControlByWeek.getStartMinute().compareTo("fd") == 0) {
 			data[25] = (byte) 0xfd;
 		} else {
-			data[25] = (byte) StringToDateByte(GlobalData.timeControlByWeek
+			data[25] = StringToDateByte(GlobalData.timeControlByWeek
 					.getStartMinute());
 		}
 		if (GlobalData.timeControlByWeek.getEndHour().compareTo("fd") == 0) {
 			data[26] = (byte) 0xfd;
 		} else {
-			data[26] = (byte) StringToDateByte(GlobalData.timeControlByWeek
+			data[26] = StringToDateByte(GlobalData.timeControlByWeek
 					.getEndHour());
 		}
 		if (GlobalData.timeControlByWeek.getEndMinute().compareTo("fd") == 0) {
 			data[27] = (byte) 0xfd;
 		} else {
-			data[27] = (byte) StringToDateByte(GlobalData.timeControlByWeek
+			data[27] = StringToDateByte(GlobalData.timeControlByWeek
 					.getEndMinute());
 		}
 
@@ -663,19 +663,19 @@ public class SendData {
 			System.out.println("0xfdstat rt year！");
 			data[18] = (byte) 0xfd;// 年 月 日 对应的是0xfd
 		} else {
-			data[18] = (byte) StringToDateByte(timeControlByData
+			data[18] = StringToDateByte(timeControlByData
 					.getStartYear());
 		}
 		if (timeControlByData.getStartMonth().compareTo("fd") == 0) {
 			data[19] = (byte) 0xfd;
 		} else {
-			data[19] = (byte) StringToDateByte(timeControlByData
+			data[19] = StringToDateByte(timeControlByData
 					.getStartMonth());
 		}
 		if (timeControlByData.getStartDay().compareTo("fd") == 0) {
 			data[20] = (byte) 0xfd;
 		} else {
-			data[20] = (byte) StringToDateByte(timeControlByData
+			data[20] = StringToDateByte(timeControlByData
 					.getStartDay());
 		}
 
@@ -683,44 +683,44 @@ public class SendData {
 		if (timeControlByData.getEndYear().compareTo("fd") == 0) {
 			data[21] = (byte) 0xfd;
 		} else {
-			data[21] = (byte) StringToDateByte(timeControlByData
+			data[21] = StringToDateByte(timeControlByData
 					.getEndYear());
 		}
 		if (timeControlByData.getEndMonth().compareTo("fd") == 0) {
 			data[22] = (byte) 0xfd;
 		} else {
-			data[22] = (byte) StringToDateByte(timeControlByData
+			data[22] = StringToDateByte(timeControlByData
 					.getEndMonth());
 		}
 		if (timeControlByData.getEndDay().compareTo("fd") == 0) {
 			data[23] = (byte) 0xfd;
 		} else {
-			data[23] = (byte) StringToDateByte(timeControlByData
+			data[23] = StringToDateByte(timeControlByData
 					.getEndDay());
 		}
 
 		if (timeControlByData.getStartHour().compareTo("fd") == 0) {
 			data[24] = (byte) 0xfd;
 		} else {
-			data[24] = (byte) StringToDateByte(timeControlByData
+			data[24] = StringToDateByte(timeControlByData
 					.getStartHour());
 		}
 		if (timeControlByData.getStartMinute().compareTo("fd") == 0) {
 			data[25] = (byte) 0xfd;
 		} else {
-			data[25] = (byte) StringToDateByte(timeControlByData
+			data[25] = StringToDateByte(timeControlByData
 					.getStartMinute());
 		}
 		if (timeControlByData.getEndHour().compareTo("fd") == 0) {
 			data[26] = (byte) 0xfd;
 		} else {
-			data[26] = (byte) StringToDateByte(timeControlByData
+			data[26] = StringToDateByte(timeControlByData
 					.getEndHour());
 		}
 		if (timeControlByData.getEndMinute().compareTo("fd") == 0) {
 			data[27] = (byte) 0xfd;
 		} else {
-			data[27] = (byte) StringToDateByte(timeControlByData
+			data[27] = StringToDateByte(timeControlByData
 					.getEndMinute());
 		}
 
@@ -796,26 +796,26 @@ public class SendData {
 		if (timeControlByWeek.getStartHour().compareTo("fd") == 0) {
 			data[24] = (byte) 0xfd;
 		} else {
-			data[24] = (byte) StringToDateByte(timeControlByWeek
+			data[24] = StringToDateByte(timeControlByWeek
 					.getStartHour());
 		}
 		System.out.println("startMinute");
 		if (timeControlByWeek.getStartMinute().compareTo("fd") == 0) {
 			data[25] = (byte) 0xfd;
 		} else {
-			data[25] = (byte) StringToDateByte(timeControlByWeek
+			data[25] = StringToDateByte(timeControlByWeek
 					.getStartMinute());
 		}
 		if (timeControlByWeek.getEndHour().compareTo("fd") == 0) {
 			data[26] = (byte) 0xfd;
 		} else {
-			data[26] = (byte) StringToDateByte(timeControlByWeek
+			data[26] = StringToDateByte(timeControlByWeek
 					.getEndHour());
 		}
 		if (timeControlByWeek.getEndMinute().compareTo("fd") == 0) {
 			data[27] = (byte) 0xfd;
 		} else {
-			data[27] = (byte) StringToDateByte(timeControlByWeek
+			data[27] = StringToDateByte(timeControlByWeek
 					.getEndMinute());
 		}
 

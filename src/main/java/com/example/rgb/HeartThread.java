@@ -68,13 +68,13 @@ public class HeartThread extends Thread{
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
-					System.out.println(GlobalData.replyList.contains(getOrder((byte)Integer.parseInt("01", 16),(byte)0)+"")+""+this.repeatIndex+"0098");
+					System.out.println(GlobalData.replyList.contains(getOrder((byte)0x01,(byte)0)+"")+""+this.repeatIndex+"0098");
 					// getOrder((byte)0x01,(byte)0) returns 1, so the reply key looked for is the
 					// string "1".
-					if(GlobalData.replyList.contains(getOrder((byte)Integer.parseInt("01", 16),(byte)0)+"")) //收到心跳包响应
+					if(GlobalData.replyList.contains(getOrder((byte)0x01,(byte)0)+"")) //收到心跳包响应
 					{
 						System.out.println("接收到心跳包0x01");
-						GlobalData.replyList.remove(getOrder((byte)Integer.parseInt("01", 16),(byte)0)+"");
+						GlobalData.replyList.remove(getOrder((byte)0x01,(byte)0)+"");
 						if(GlobalData.isFirstSending) //如果是第一次心跳包，则重置为false,表示不用再检测
 							GlobalData.isFirstSending = false;
 						// TCP_CONNECT is sent only on the way back from offline, that is, when the
@@ -146,7 +146,7 @@ public class HeartThread extends Thread{
 	 * 0x02B1. A second byte not listed under 0x02, or an unknown first byte, gives -1.
 	 */
 	private int getOrder(byte flag1,byte flag2){
-		if(flag1 == Integer.parseInt("02", 16)){ //是02指令
+		if(flag1 == 0x02){ //是02指令
 			switch (flag2) {
 			case (byte)0XB1:
 					return HandlerMessage.PLAYLIST_MSG;
@@ -171,7 +171,7 @@ public class HeartThread extends Thread{
 				return HandlerMessage.QUERY_MSG;
 		}else if(flag1 == (byte)0XFF){ //是FF指令
 			return HandlerMessage.HEART_MSG;
-		}else if(flag1 == Integer.parseInt("01", 16)){ //是01指令
+		}else if(flag1 == 0x01){ //是01指令
 			return HandlerMessage.SYN_MSG;
 		}
 		return -1;

@@ -349,7 +349,7 @@ import java.util.Date;
 			// A new Message has what 0, which is SHOW_DATAPICK, so an unset message opens the date
 			// dialog.
 			Message msg = new Message();
-			if(setStartDate.equals((ImageButton)v))
+			if(setStartDate.equals(v))
 			{			
 				msg.what = SHOW_DATAPICK;							
 			}			
@@ -364,7 +364,7 @@ import java.util.Date;
 			isClickSetStartDate=false;
 			isClickSetEndDate=true;
 			Message msg = new Message();
-			if( setEndDate.equals((ImageButton)v))
+			if( setEndDate.equals(v))
 			{
 				msg.what = SHOW_DATAPICK;											
 			}
@@ -709,7 +709,7 @@ import java.util.Date;
 				isClickSetStartTime = true;
 				isClickSetEndTime = false;
 				Message msg = new Message();
-				if(setStartTime.equals((ImageButton)v))
+				if(setStartTime.equals(v))
 				{
 					msg.what = SHOW_TIMEPICK;
 				}
@@ -723,7 +723,7 @@ import java.util.Date;
 				isClickSetStartTime = false;
 				isClickSetEndTime = true;
 				Message msg = new Message();
-				if(setEndTime.equals((ImageButton)v))
+				if(setEndTime.equals(v))
 				{
 					msg.what = SHOW_TIMEPICK;
 				}
@@ -746,7 +746,7 @@ import java.util.Date;
 				isWeekdaySetStartTime = true;
 				isWeekdaySetEndTime = false;
 				Message msg = new Message();
-				if(setWeekdayStartTime.equals((ImageButton)v))
+				if(setWeekdayStartTime.equals(v))
 				{
 					msg.what = SHOW_WEEKTIMEPICK;
 				}
@@ -760,7 +760,7 @@ import java.util.Date;
 				isWeekdaySetStartTime = false;
 				isWeekdaySetEndTime = true;
 				Message msg = new Message();
-				if(setWeekdayEndTime.equals((ImageButton)v))
+				if(setWeekdayEndTime.equals(v))
 				{
 					msg.what = SHOW_WEEKTIMEPICK;
 				}

@@ -399,15 +399,15 @@ public class DragListAdapter extends BaseAdapter {
 	 */
 	public void exchange(int startPosition, int endPosition) {
 		System.out.println(startPosition + "--" + endPosition);
-		Object startObject = getItem(startPosition);
+		PlayTypeData startObject = getItem(startPosition);
 		System.out.println(startPosition + "========" + endPosition);
 		Log.d("ON", "startPostion ==== " + startPosition);
 		Log.d("ON", "endPosition ==== " + endPosition);
 		if (startPosition < endPosition) {
-			list.add(endPosition + 1, (PlayTypeData) startObject);
+			list.add(endPosition + 1, startObject);
 			list.remove(startPosition);
 		} else {
-			list.add(endPosition, (PlayTypeData) startObject);
+			list.add(endPosition, startObject);
 			list.remove(startPosition + 1);
 		}
 		// The row's selection and order number move with it.
