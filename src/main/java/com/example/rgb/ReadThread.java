@@ -62,9 +62,9 @@ public class ReadThread extends Thread{
 					// thread is closed.
 					if(i == 6 && !rTCP.getConnected())
 					{
-						Message messagdDisconnect = Message.obtain();
-						messagdDisconnect.what = HandlerMessage.TCP_DISCONNECT;
-						GlobalData.app.mHandler.sendMessage(messagdDisconnect);
+						Message messageDisconnect = Message.obtain();
+						messageDisconnect.what = HandlerMessage.TCP_DISCONNECT;
+						GlobalData.app.mHandler.sendMessage(messageDisconnect);
 						
 						Message messageFail = Message.obtain();
 						messageFail.what = HandlerMessage.TCP_DISCONNECT;  

@@ -256,9 +256,9 @@ public class RGBTCP {
 		} catch (IOException e) {
 			READ_ENABLE = false;
 			GlobalData.tcpConnected = false;
-			Message messagedIS = Message.obtain();
-			messagedIS.what = HandlerMessage.TCP_DISCONNECT;
-			GlobalData.app.serverHandler.sendMessage(messagedIS);
+			Message messageDisconnect = Message.obtain();
+			messageDisconnect.what = HandlerMessage.TCP_DISCONNECT;
+			GlobalData.app.serverHandler.sendMessage(messageDisconnect);
 			Message messageFail = Message.obtain();
 			messageFail.what = HandlerMessage.TCP_DISCONNECT;
 			GlobalData.app.mHandler.sendMessage(messageFail);

@@ -319,7 +319,7 @@ import java.util.Date;
 	 * Routes a click to showDialog on the main looper. Messages with any other what value are
 	 * ignored.
 	 */
-	Handler saleHandler=new Handler()
+	Handler dialogHandler=new Handler()
 	{
 		public void handleMessage(Message msg)
 		{
@@ -353,7 +353,7 @@ import java.util.Date;
 			{			
 				msg.what = SHOW_DATAPICK;							
 			}			
-			saleHandler.sendMessage(msg);
+			dialogHandler.sendMessage(msg);
 		}		
 	}
 	class DateImageButtonOnClickListener implements View.OnClickListener
@@ -368,7 +368,7 @@ import java.util.Date;
 			{
 				msg.what = SHOW_DATAPICK;											
 			}
-			saleHandler.sendMessage(msg);
+			dialogHandler.sendMessage(msg);
 		}		
 	}
 	private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() 
@@ -713,7 +713,7 @@ import java.util.Date;
 				{
 					msg.what = SHOW_TIMEPICK;
 				}
-				saleHandler.sendMessage(msg);
+				dialogHandler.sendMessage(msg);
 			}
 		});
 		
@@ -727,7 +727,7 @@ import java.util.Date;
 				{
 					msg.what = SHOW_TIMEPICK;
 				}
-				saleHandler.sendMessage(msg);
+				dialogHandler.sendMessage(msg);
 			}
 		});
 	}
@@ -750,7 +750,7 @@ import java.util.Date;
 				{
 					msg.what = SHOW_WEEKTIMEPICK;
 				}
-				saleHandler.sendMessage(msg);
+				dialogHandler.sendMessage(msg);
 			}
 		});
 		
@@ -764,7 +764,7 @@ import java.util.Date;
 				{
 					msg.what = SHOW_WEEKTIMEPICK;
 				}
-				saleHandler.sendMessage(msg);
+				dialogHandler.sendMessage(msg);
 			}
 		});
 	}

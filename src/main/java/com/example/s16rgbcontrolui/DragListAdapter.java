@@ -54,7 +54,7 @@ public class DragListAdapter extends BaseAdapter {
 	private int oldposition = 0;// 储存点中的post
 	private int height;
 	 private int totalplay=0;
-	public DragListAdapter(Context context, ArrayList<PlayTypeData> list, int num) {
+	public DragListAdapter(Context context, ArrayList<PlayTypeData> list, int playType) {
 		super();
 		this.context = context;
 		this.list = list;
@@ -66,9 +66,9 @@ public class DragListAdapter extends BaseAdapter {
 			select.put(i, false);
 			choseNum.put(i, -1);
 		}
-		// The num argument goes to currentPlayType; the counter always restarts at 1.
+		// The counter always restarts at 1.
 		this.num = 1;
-		this.currentPlayType=num;
+		this.currentPlayType=playType;
 	}
 
 	

@@ -378,8 +378,8 @@ public class MyApplication extends Application {
 			this.serverHandler = serverHandler;
 		}
 
-		public void setAnimationHandler1(Handler aninmationHandler2) {
-			this.animationHandler1 = aninmationHandler2;
+		public void setAnimationHandler1(Handler animationHandler1) {
+			this.animationHandler1 = animationHandler1;
 		}
 
 		public Handler getHandlerSys() {
@@ -394,8 +394,8 @@ public class MyApplication extends Application {
 			return animationHandler;
 		}
 
-		public void setHandlerAn(Handler aninmationHandler1) {
-			this.animationHandler = aninmationHandler1;
+		public void setHandlerAn(Handler animationHandler) {
+			this.animationHandler = animationHandler;
 		}
 
 		public Handler getHandler() {

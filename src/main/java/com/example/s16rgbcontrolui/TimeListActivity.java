@@ -894,20 +894,20 @@ public class TimeListActivity extends Activity {
 	 * "fd" and festNum set to -3. The same markers are what initList and onItemClick test for.
 	 */
 	private TimeControlByData DelTimeControlBydata(int num){
-		TimeControlByData test = new TimeControlByData();
+		TimeControlByData delTime = new TimeControlByData();
 		
-		test.setData(true);						test.setNum(num);
-		test.setActivate(false);				test.setFestNum((byte)-3);
-		test.setStartYear("fd");				test.setStartMonth("fd");
-		test.setStartDay("fd");					test.setEndYear("fd");
-		test.setEndMonth("fd");					test.setEndDay("fd");
-		test.setStartHour("fd");				test.setStartMinute("fd");
-		test.setEndHour("fd");					test.setEndMinute("fd");
-		test.setDelayStart(false);				test.setDelayEnd(false);
-		test.setDelayDayEnd(0);					test.setDelayDayStart(0);
-		test.ClearMode();
-		test.FillMode();
-		return test;
+		delTime.setData(true);					delTime.setNum(num);
+		delTime.setActivate(false);				delTime.setFestNum((byte)-3);
+		delTime.setStartYear("fd");				delTime.setStartMonth("fd");
+		delTime.setStartDay("fd");				delTime.setEndYear("fd");
+		delTime.setEndMonth("fd");				delTime.setEndDay("fd");
+		delTime.setStartHour("fd");				delTime.setStartMinute("fd");
+		delTime.setEndHour("fd");				delTime.setEndMinute("fd");
+		delTime.setDelayStart(false);			delTime.setDelayEnd(false);
+		delTime.setDelayDayEnd(0);				delTime.setDelayDayStart(0);
+		delTime.ClearMode();
+		delTime.FillMode();
+		return delTime;
 		
 	}
 		
@@ -915,15 +915,15 @@ public class TimeListActivity extends Activity {
 	 * The week form of the delete record uses activate 253, a cleared week list and "fd" times.
 	 */
 	private TimeControlByWeek DelTimeControlByweek(int num ){
-		TimeControlByWeek test = new TimeControlByWeek();
+		TimeControlByWeek delTime = new TimeControlByWeek();
 		
-		test.setNum(num);		test.setActivate(253);
-		test.setweeklistnull();
-		test.setStartHour("fd");				test.setStartMinute("fd");
-		test.setEndHour("fd");					test.setEndMinute("fd");
-		test.ClearMode();
-		test.FillMode();
-		return test;
+		delTime.setNum(num);		delTime.setActivate(253);
+		delTime.setweeklistnull();
+		delTime.setStartHour("fd");				delTime.setStartMinute("fd");
+		delTime.setEndHour("fd");				delTime.setEndMinute("fd");
+		delTime.ClearMode();
+		delTime.FillMode();
+		return delTime;
 		
 	}
 	/**
