@@ -130,7 +130,7 @@ public class Wifirules {
 					try {
 						Thread.sleep(1000);
 						wifiManager = (WifiManager) mContext
-								.getSystemService(mContext.WIFI_SERVICE);
+								.getSystemService(Context.WIFI_SERVICE);
 						info = wifiManager.getConnectionInfo();
 						if (info.getIpAddress() != 0) {
 							break;
